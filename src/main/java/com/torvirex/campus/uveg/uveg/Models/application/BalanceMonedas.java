@@ -15,6 +15,9 @@ public class BalanceMonedas {
     public String valor;
     public String fecha;
     public int color;
+    public String imagen;
+    public int monedasTotalesObtenidas;
+    public int monedasActuales;
 
     /**
      * Every instance starts with its own empty list; nothing in this class fills it.

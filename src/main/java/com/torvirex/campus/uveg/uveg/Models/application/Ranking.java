@@ -12,6 +12,8 @@ public class Ranking {
 
     public int view;
     public int numero;
+    public int posicion;
+    public String matricula;
     public String nombre;
     public String foto;
     public int puntos;

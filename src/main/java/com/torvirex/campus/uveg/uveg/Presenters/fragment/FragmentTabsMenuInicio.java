@@ -976,9 +976,9 @@ String modalidad = "";
 
                                 MateriasN materiaActividad3 = new MateriasN();
                                 materiaActividad3.view = 3;
-                                String actTotalSabes = materiasN.materiasNuevoList.get(i).actividadesTotales;
+                                int actTotalSabes = materiasN.materiasNuevoList.get(i).actividadesTotales;
                                 materiaActividad3.actividadesTotales = actTotalSabes;
-                                String actRealizadasSabes = materiasN.materiasNuevoList.get(i).actividadesRealizadas;
+                                int actRealizadasSabes = materiasN.materiasNuevoList.get(i).actividadesRealizadas;
                                 materiaActividad3.actividadesRealizadas = actRealizadasSabes;
                                 materiasActividades.add(materiaActividad3);
 
@@ -1002,19 +1002,19 @@ String modalidad = "";
                                     for (int k = 0; k < materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.size(); k++) {
                                         MateriasN materiaActividad5 = new MateriasN();
                                         materiaActividad5.view = 5;
-                                        int id = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).idSabes;
+                                        String id = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).idSabes;
                                         materiaActividad5.id = id;
                                         String nombre = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).nombreSabes;
                                         materiaActividad5.nombre = nombre;
                                         String type = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).typeSabes;
                                         materiaActividad5.type = type;
-                                        String ponderacion = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).ponderacionSabes;
+                                        int ponderacion = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).ponderacionSabes;
                                         materiaActividad5.ponderacion = ponderacion;
-                                        String realizada = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).realizadaSabes;
+                                        boolean realizada = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).realizadaSabes;
                                         materiaActividad5.realizada = realizada;
-                                        String calificacion = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).calificacionSabes;
+                                        int calificacion = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).calificacionSabes;
                                         materiaActividad5.calificacion = calificacion;
-                                        String pendiente = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).pendienteSabes;
+                                        boolean pendiente = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).pendienteSabes;
                                         materiaActividad5.pendiente = pendiente;
                                         String urll = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).url;
                                         materiaActividad5.url = urll;
@@ -1025,7 +1025,7 @@ String modalidad = "";
                                 }
                                 MateriasN materiaActividad6 = new MateriasN();
                                 materiaActividad6.view = 6;
-                                String cal = materiasN.materiasNuevoList.get(i).calificacionMat;
+                                int cal = materiasN.materiasNuevoList.get(i).calificacionMat;
                                 materiaActividad6.calificacionMat = cal;
                                 materiasActividades.add(materiaActividad6);
 
@@ -1062,19 +1062,19 @@ String modalidad = "";
                                     for (int k = 0; k < materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.size(); k++) {
                                         MateriasN materiaActividad5 = new MateriasN();
                                         materiaActividad5.view = 5;
-                                        int id = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).idSabes;
+                                        String id = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).idSabes;
                                         materiaActividad5.id = id;
                                         String nombre = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).nombreSabes;
                                         materiaActividad5.nombre = nombre;
                                         String type = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).typeSabes;
                                         materiaActividad5.type = type;
-                                        String ponderacion = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).ponderacionSabes;
+                                        int ponderacion = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).ponderacionSabes;
                                         materiaActividad5.ponderacion = ponderacion;
-                                        String realizada = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).realizadaSabes;
+                                        boolean realizada = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).realizadaSabes;
                                         materiaActividad5.realizada = realizada;
-                                        String calificacion = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).calificacionSabes;
+                                        int calificacion = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).calificacionSabes;
                                         materiaActividad5.calificacion = calificacion;
-                                        String pendiente = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).pendienteSabes;
+                                        boolean pendiente = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).pendienteSabes;
                                         materiaActividad5.pendiente = pendiente;
                                         String seccion = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).materiasActividadesSabesList.get(k).seccion;
                                         materiaActividad5.seccion = seccion;
@@ -1099,7 +1099,7 @@ String modalidad = "";
                                 }
                                 MateriasN materiaActividad6 = new MateriasN();
                                 materiaActividad6.view = 6;
-                                String cal = materiasN.materiasNuevoList.get(i).calificacionMat;
+                                int cal = materiasN.materiasNuevoList.get(i).calificacionMat;
                                 materiaActividad6.calificacionMat = cal;
                                 materiasActividades.add(materiaActividad6);
                             }
@@ -1114,7 +1114,7 @@ String modalidad = "";
                                     materiaActividad.view = 1;
                                     String matname = materiasN.materiasNuevoList.get(i).nombreMateria;
                                     materiaActividad.nombreMateria = matname;
-                                    int id = materiasN.materiasNuevoList.get(i).id;
+                                    String id = materiasN.materiasNuevoList.get(i).id;
                                     materiaActividad.id = id;
                                     Log.d("mRegBrcastRecActividads",  "antesAva");
                                   
@@ -1130,9 +1130,9 @@ String modalidad = "";
 
                                     MateriasN materiaActividad3 = new MateriasN();
                                     materiaActividad3.view = 3;
-                                    String actTotalSabes = materiasN.materiasNuevoList.get(i).actividadesTotales;
+                                    int actTotalSabes = materiasN.materiasNuevoList.get(i).actividadesTotales;
                                     materiaActividad3.actividadesTotales = actTotalSabes;
-                                    String actRealizadasSabes = materiasN.materiasNuevoList.get(i).actividadesRealizadas;
+                                    int actRealizadasSabes = materiasN.materiasNuevoList.get(i).actividadesRealizadas;
                                     materiaActividad3.actividadesRealizadas = actRealizadasSabes;
                                     materiasActividades.add(materiaActividad3);
 
@@ -1152,13 +1152,13 @@ String modalidad = "";
                                         materiaActividad5.type = type;
                                         String avamateria = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).avamat;
                                         materiaActividad5.avamat = avamateria;
-                                        String ponderacion = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).ponderacion;
+                                        int ponderacion = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).ponderacion;
                                         materiaActividad5.ponderacion = ponderacion;
-                                        String realizada = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).realizada;
+                                        boolean realizada = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).realizada;
                                         materiaActividad5.realizada = realizada;
-                                        String calificacion = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).calificacion;
+                                        int calificacion = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).calificacion;
                                         materiaActividad5.calificacion = calificacion;
-                                        String pendiente = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).pendiente;
+                                        boolean pendiente = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).pendiente;
                                         materiaActividad5.pendiente = pendiente;
                                         String seccion = materiasN.materiasNuevoList.get(i).materiasActividadesList.get(j).seccion;
                                         materiaActividad5.seccion = seccion;
@@ -1179,7 +1179,7 @@ String modalidad = "";
                                     }
                                     MateriasN materiaActividad6 = new MateriasN();
                                     materiaActividad6.view = 6;
-                                    String cal = materiasN.materiasNuevoList.get(i).calificacionMat;
+                                    int cal = materiasN.materiasNuevoList.get(i).calificacionMat;
                                     materiaActividad6.calificacionMat = cal;
                                     materiasActividades.add(materiaActividad6);
                                 }
