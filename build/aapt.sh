@@ -5,7 +5,7 @@
 # puts the AAR classes on the class paths (target/classes, test AARs in target/test-classes).
 set -eu
 cd "$(dirname "$0")/.."
-T=target
+T=${BUILD_DIR:-target}
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 mkdir -p $T/aar $T/classes $T/test-classes $T/aapt $T/generated-sources/r
 
