@@ -37,6 +37,8 @@ public class CampusServer {
     /** One request as a route sees it: path, form/query fields and uploaded files. */
     public static class Req {
         public String method, path, query;
+        /** The caller's address. */
+        public String ip;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final Map<String, String> fileNames = new LinkedHashMap<>();
@@ -89,6 +91,16 @@ public class CampusServer {
         base = "http://" + loopback.getHostAddress() + ":" + http.getAddress().getPort();
         Files.register(this);
         // each area of the app's services adds its paths here
+        GamRoutes.register(this);
+        SessionRoutes.register(this);
+        RecordsRoutes.register(this);
+        EcRoutes.register(this);
+        LibraryRoutes.register(this);
+        CursoRoutes.register(this);
+        ServiciosRoutes.register(this);
+        MessagingRoutes.register(this);
+        AsesorRoutes.register(this);
+        StaffRoutes.register(this); // after the routes it shares paths with (menu_control_escolar, asesor): answers its requests, leaves the rest to them
     }
 
     /** Starts a server with a fresh copy of the data set on the port of the setting campus.server.port (default: a free one). */
@@ -112,8 +124,13 @@ public class CampusServer {
         return base + path;
     }
 
+    /** Routes a path; when it already has a route, the new one answers first and leaves to the older one what it answers null to. */
     public void route(String path, Route r) {
-        routes.put(path, r);
+        Route older = routes.get(path);
+        routes.put(path, older == null ? r : q -> {
+            Object out = r.handle(q);
+            return out != null ? out : older.handle(q);
+        });
     }
 
     /** The requests made to a path, oldest first. */
@@ -168,6 +185,7 @@ public class CampusServer {
         r.method = ex.getRequestMethod();
         r.path = ex.getRequestURI().getPath();
         r.query = ex.getRequestURI().getRawQuery();
+        r.ip = ex.getRemoteAddress().getAddress().getHostAddress();
         for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet())
             r.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         parseForm(r.query, r.params);
@@ -185,7 +203,10 @@ public class CampusServer {
                 send(ex, 404, a);
                 return;
             }
-            Object out = route.handle(r);
+            Object out;
+            synchronized (data) { // one route at a time: routes read and change the data set
+                out = route.handle(r);
+            }
             if (out instanceof Answer) a = (Answer) out;
             else if (out instanceof JsonElement) a = new Answer(out.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
             else a = new Answer(String.valueOf(out).getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");

@@ -1,14 +1,23 @@
 package com.torvirex.campus.uveg.uveg;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
+import com.torvirex.campus.uveg.uveg.Presenters.activity.InicioTabsMenu;
+import com.torvirex.campus.uveg.uveg.Presenters.activity.LoginMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import campusserver.AppPointer;
 import campusserver.CampusServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,11 +46,34 @@ public abstract class CampusTestBase {
         AppPointer.point(server.base());
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app);
         if (!FacebookSdk.isInitialized()) FacebookSdk.sdkInitialize(app);
+        // a device always has one (WebServiceFcm sends it)
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // LocalBroadcastManager is a process singleton that keeps the Application it was made with (and hands it
+        // to every receiver): each test gets its own, as a new process would
+        java.lang.reflect.Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        lbm.setAccessible(true);
+        lbm.set(null, null);
     }
 
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Logs in through the launcher's form (user, password, terms accepted, "Entrar") and returns the
+     * InicioTabsMenu intent it starts. The first loads of the records (J5) may still be on their way.
+     */
+    protected Intent loginAs(String usuario, String password) {
+        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.txtUsuario)).setText(usuario);
+        ((EditText) login.findViewById(R.id.txtPassword)).setText(password);
+        ((CheckBox) login.findViewById(R.id.checkTerminos)).setChecked(true);
+        login.findViewById(R.id.btnEntrar).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(InicioTabsMenu.class.getName(), started[0].getComponent().getClassName());
+        return started[0];
     }
 
     /** Runs the main looper (where Volley delivers its answers) until cond holds; fails after 10 s. */

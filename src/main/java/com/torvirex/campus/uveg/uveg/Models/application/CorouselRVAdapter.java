@@ -1,6 +1,7 @@
 package com.torvirex.campus.uveg.uveg.Models.application;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,12 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.torvirex.campus.uveg.uveg.Presenters.activity.WebViewMaster;
 import com.torvirex.campus.uveg.uveg.R;
 
 import java.util.List;
 
 /**
- * Carousel of books: each row shows the libro title and loads imagen through Glide.
+ * Carousel of books: each row shows the libro title and loads imagen through Glide; a tap opens the
+ * book's enlace inside the app.
  */
 public class CorouselRVAdapter extends RecyclerView.Adapter<CorouselRVAdapter.CustomViewHolder> {
 
@@ -45,6 +48,13 @@ public class CorouselRVAdapter extends RecyclerView.Adapter<CorouselRVAdapter.Cu
         // Glide is tied to the adapter's context rather than the view, so loads follow that
         // context's lifecycle.
         Glide.with(this.mContext).load(carouselCIDList.get(i).imagen).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(customViewHolder.img);
+        // tipo 4 picks the library's entry of the WebView settings saved at login.
+        customViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mContext.startActivity(new Intent(mContext, WebViewMaster.class).putExtra("url", carouselCIDList.get(i).enlace).putExtra("tipo", 4));
+            }
+        });
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.torvirex.campus.uveg.uveg.Models.application;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.torvirex.campus.uveg.uveg.Presenters.activity.WebViewTabActivity;
 import com.torvirex.campus.uveg.uveg.Presenters.fragment.FragmentAviso;
 import com.torvirex.campus.uveg.uveg.R;
 
@@ -97,6 +99,15 @@ public class FragmentDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
              Dismiss();
+            }
+        });
+
+        // A tap on the title shows the same notices full screen, one tab per title.
+        txt_Aviso.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getActivity(), WebViewTabActivity.class).putExtra("urls", urls).putExtra("titulos", titulos));
+                Dismiss();
             }
         });
 

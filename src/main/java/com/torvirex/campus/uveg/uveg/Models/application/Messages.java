@@ -632,6 +632,7 @@ public class Messages {
             intentConfirmar.putExtra("atomicID", idNotif);
             intentConfirmar.putExtra("idnotif", idnotificacion);
             intentConfirmar.putExtra("usuario", usuario);
+            intentConfirmar.putExtra("titulo", title);
             intentConfirmar.setAction("Confirmar");
             // FLAG_UPDATE_CURRENT means that when a notification arrives again with the same id,
             // the existing PendingIntent keeps its identity but gets the new extras.
@@ -641,6 +642,7 @@ public class Messages {
             intentRechazar.putExtra("atomicID", idNotif);
             intentRechazar.putExtra("idnotif", idnotificacion);
             intentRechazar.putExtra("usuario", usuario);
+            intentRechazar.putExtra("titulo", title);
             intentRechazar.setAction("Rechaza");
             PendingIntent pendingRechazar = PendingIntent.getBroadcast(c, idNotif, intentRechazar, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -1004,7 +1006,7 @@ public class Messages {
         Glide.with(mContext).load(imgUrlAvatar).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(imgAvatar);
 
         txtAvatar.setText(nombre);
-        txtAvatarTitulo.setText(Html.fromHtml("Avatar: <b><font color='#29b6f6'>Rocker</font></b>"));
+        txtAvatarTitulo.setText(Html.fromHtml("Avatar: <b><font color='#29b6f6'>" + nombre + "</font></b>"));
         txtDescripcion.setText(descripcion);
         txtMonedasCosto.setText(String.valueOf(costo) + " Monedas");
         txtTusMonedas.setText(String.valueOf(monedas) + " Monedas");

@@ -19,12 +19,14 @@ public class StringURL {
     public static String TAG_URL_AULAS_USUARIO="https://services-api.example/api/aulas_usuario";
     public static String TAG_URL_CALENDARIO="https://services-api.example/api/calendario";
     public static String TAG_URL_CALENDARIOSABES="https://services-api.example/api/calendariosabes";
+    public static String TAG_URL_CREDENCIAL="https://services-api.example/api/credencial";
     public static String TAG_URL_CURSOS_EC="https://services-api.example/api/cursos_ec";
     public static String TAG_URL_CURSOS_REING="https://services-api.example/api/cursos_reing";
     public static String TAG_URL_ENROLAR_EC="https://services-api.example/api/enrolar_ec";
     public static String TAG_URL_EXPEDIENTE="https://services-api.example/api/expediente";
     public static String TAG_URL_HISTORIAL_ACADEMICO="https://services-api.example/api/historial_academico";
     public static String TAG_URL_KARDEX="https://services-api.example/api/kardex";
+    public static String TAG_URL_LDAP="https://services-api.example/api/ldap";
     public static String TAG_URL_MANTENIMIENTO_EC="https://services-api.example/api/mantenimiento_ec";
     public static String TAG_URL_MATERIAS_EC="https://services-api.example/api/materias_ec";
     public static String TAG_URL_MENU_CONTROL_ESCOLAR="https://services-api.example/api/menu_control_escolar";
@@ -113,6 +115,10 @@ public class StringURL {
         return TAG_URL_CALENDARIOSABES;
     }
 
+    public static String getTAG_URL_CREDENCIAL() {
+        return TAG_URL_CREDENCIAL;
+    }
+
     public static String getTAG_URL_CURSOS_EC() {
         return TAG_URL_CURSOS_EC;
     }
@@ -135,6 +141,10 @@ public class StringURL {
 
     public static String getTAG_URL_KARDEX() {
         return TAG_URL_KARDEX;
+    }
+
+    public static String getTAG_URL_LDAP() {
+        return TAG_URL_LDAP;
     }
 
     public static String getTAG_URL_MANTENIMIENTO_EC() {

@@ -88,7 +88,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // available.
         checaCursos( cursoPrefs,cursoWebService );
 
-        if( token.isEmpty() ){
+        if( token == null || token.isEmpty() ){
             return;
         }
 

@@ -21,7 +21,7 @@ import com.torvirex.campus.uveg.uveg.Models.application.Usuario;
 import com.torvirex.campus.uveg.uveg.Models.utils.DeviceInfo;
 import com.torvirex.campus.uveg.uveg.Models.webservices.WebServiceChecaInscrito;
 import com.torvirex.campus.uveg.uveg.Models.webservices.WebServiceConfirma;
-import com.torvirex.campus.uveg.uveg.Presenters.activity.WebViewActivity;
+import com.torvirex.campus.uveg.uveg.Presenters.activity.WebViewMaster;
 import com.torvirex.campus.uveg.uveg.R;
 
 import java.util.Map;
@@ -195,7 +195,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(String messageBody) {
         // Notification id 0 is fixed, so each notification replaces the previous one.
         // FLAG_ONE_SHOT lets the PendingIntent fire only once.
-        Intent intent = new Intent(this, WebViewActivity.class);
+        Intent intent = new Intent(this, WebViewMaster.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);

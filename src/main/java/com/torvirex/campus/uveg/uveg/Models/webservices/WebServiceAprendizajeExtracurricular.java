@@ -62,6 +62,8 @@ public class WebServiceAprendizajeExtracurricular {
                                 // signal in that case.
                                 if (estatusCode == 1) {
                                     CursosPromocion cursosPromocion = new CursosPromocion();
+                                    // The store (CursosTiendita) offers the courses not yet taken.
+                                    CursosPromocion cursosTiendita = new CursosPromocion();
                                     /*integramos los datos json en el modelo de cursos*/
                                     JSONObject dataObject = jsonObject.getJSONObject("data");
 
@@ -97,6 +99,7 @@ public class WebServiceAprendizajeExtracurricular {
                                             cursosPromocionAlumnoEc.inscrito = false;
                                         }
                                         cursosPromocion.cursosPromocionAlumnoEcList.add(cursosPromocionAlumnoEc);
+                                        if (!cursosPromocionAlumnoEc.inscrito) cursosTiendita.cursosPromocionAlumnoEcList.add(cursosPromocionAlumnoEc);
                                     }
 
                                     // The subjects request is started before the courses are saved
@@ -107,6 +110,7 @@ public class WebServiceAprendizajeExtracurricular {
                                     }
 
                                     Preferences.saveDatosCursosEc(context, cursosPromocion);
+                                    Preferences.saveDatosCursosTiendita(context, cursosTiendita);
                                     // Listeners re-read the cached data from Preferences on this
                                     // broadcast, so the save above must come first.
                                     Intent intent = new Intent("cargarCursosEc");

@@ -124,6 +124,7 @@ public class WebServiceCursosReing {
                                            retosReing.descripcion = retosArray.getString("descripcion");
                                            retosReing.numReto = retosArray.getString("numReto");
                                            retosReing.status = retosArray.getString("status");
+                                           retosReing.condicionStatus = retosArray.getString("condicionStatus");
                                            retosReing.calificacion = retosArray.getString("calificacion");
                                            retosReing.ponderacionEnUnidad = retosArray.getString("ponderacionEnUnidad");
                                            retosReing.url = retosArray.getString("url");

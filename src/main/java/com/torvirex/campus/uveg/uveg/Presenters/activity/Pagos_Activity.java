@@ -191,6 +191,16 @@ public class Pagos_Activity extends AppCompatActivity {
             }
 
             adapterbancos = new FragmentTabsBancosRVAdapter(bancosList);
+            mRecyclerViewBancos.setAdapter(adapterbancos);
+
+            // The download icon under the banks fetches the payment reference (bancosList.get(0).enlace).
+            findViewById(R.id.img_descargar).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    WebServiceBitacora.enviaLog(getApplicationContext(), 20);
+                    verifyPermission();
+                }
+            });
 
             ////////////////************************////////////////
             //BroadcastReceiver que verifica la existencia de la descarga

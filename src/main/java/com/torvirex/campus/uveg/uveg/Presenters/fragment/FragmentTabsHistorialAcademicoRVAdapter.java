@@ -233,7 +233,7 @@ public class FragmentTabsHistorialAcademicoRVAdapter extends RecyclerView.Adapte
             this.txt_numero = (TextView) view.findViewById(R.id.txt_numero);
             // Assumes the grade view's background is a GradientDrawable. Any other background type
             // fails this cast when the holder is built.
-            background = txt_cal.getBackground();
+            background = txt_cal.getBackground().mutate();
             gradientDrawable=(GradientDrawable) background;
 
             Resources res = view.getResources();

@@ -223,7 +223,7 @@ public class FragmentTabsKardexRVAdapter extends RecyclerView.Adapter<FragmentTa
             this.txt_numero = (TextView) view.findViewById(R.id.txt_numero);
             // Assumes the grade view's background is a GradientDrawable, and the stroke colour on
             // it is changed for each bind.
-            background = txt_cal.getBackground();
+            background = txt_cal.getBackground().mutate();
             gradientDrawable=(GradientDrawable) background;
 
             Resources res = view.getResources();

@@ -22,18 +22,22 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvirex.campus.uveg.uveg.Models.application.CarouselCID;
+import com.torvirex.campus.uveg.uveg.Models.application.CorouselRVAdapter;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.RecursosCID;
 import com.torvirex.campus.uveg.uveg.Models.application.RecursosCIDRVAdapter;
 import com.torvirex.campus.uveg.uveg.Models.webservices.WebServiceBitacora;
+import com.torvirex.campus.uveg.uveg.Models.webservices.WebServiceRecursosBiblioteca;
 import com.torvirex.campus.uveg.uveg.R;
 
 /**
  * Library tab. Shows the search box that opens results in a Custom Tab, and a grid of resources
- * read from Preferences that is rebuilt whenever a "cargarRecursosCID" local broadcast arrives.
+ * read from Preferences that is rebuilt whenever a "cargarRecursosCID" local broadcast arrives, and
+ * the book carousel, rebuilt on "cargarCarouselCID".
  */
 public class FragmentTabsMenuBibliotecaDinamico extends Fragment {
     private RecursosCID recursosCID;
@@ -178,7 +182,26 @@ public class FragmentTabsMenuBibliotecaDinamico extends Fragment {
             }
         };
 
+        // Shows the stored books in a horizontal row each time a "cargarCarouselCID" broadcast
+        // arrives.
+        mRegistrationBroadcastReceiver2 = new BroadcastReceiver() {
+            @Override
+            public void onReceive(final Context context, Intent intent) {
+                try{
+                    carouselCID = Preferences.getDatosCarouselCID(context);
+                    mRecyclerViewCarousel = (RecyclerView) getActivity().findViewById(R.id.recyclerViewCarousel);
+                    mRecyclerViewCarousel.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+                    mRecyclerViewCarousel.setAdapter(new CorouselRVAdapter(getActivity(), carouselCID.carouselCIDList));
+                }catch(Exception e){
 
+                }
+            }
+        };
+
+        // The library's services (stored over the collections, so the grid shows them) and its
+        // carousel are asked for each time the tab loads.
+        WebServiceRecursosBiblioteca.WebServiceConsultaServiciosCID(getContext());
+        WebServiceRecursosBiblioteca.WebServiceConsultaCarouselCID(getContext());
     }
 
     /**

@@ -75,6 +75,7 @@ public class FragmentTabsMenuControlEscolarAdministrativo extends Fragment
         // Views are found through the activity rather than this fragment's root, so these ids must
         // be in the activity's hierarchy. By this callback that hierarchy exists.
         layoutNoMenu = (LinearLayout) getActivity().findViewById(R.id.layoutNoMenu);
+        mRecyclerViewERP = (RecyclerView) getActivity().findViewById(R.id.recyclerViewMenuControlEscolarERP);
 
         try
         {
@@ -229,11 +230,14 @@ public class FragmentTabsMenuControlEscolarAdministrativo extends Fragment
             }
         };
 
+        // The ERP menu may have been stored before this tab was shown, while no receiver listened
+        if (Preferences.getDatosMenuControlEscolarERP(getContext()) != null)
+            mRegistrationBroadcastReceiver2.onReceive(getContext(), null);
+
         /***************************** Botones **********************/
         botonERP = (Button) getActivity().findViewById(R.id.ERP);
         // The two buttons act as tabs. Each click shows one grid, hides the other and swaps the
-        // highlight colours. This needs both mRecyclerView and mRecyclerViewERP to be assigned,
-        // and the ERP one is only set by its broadcast.
+        // highlight colours. This needs both mRecyclerView and mRecyclerViewERP to be assigned.
         botonERP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,6 +59,7 @@ public class FragmentTabsMenuControlEscolarAsesor extends Fragment {
         // from the activity here and in every receiver call.
         this.setRetainInstance(true);
         layoutNoMenu = getActivity().findViewById(R.id.layoutNoMenu);
+        mRecyclerViewERP = getActivity().findViewById(R.id.recyclerViewMenuControlEscolarERP);
 
         // Any failure while reading the stored menu or finding the views is dropped. The fragment
         // then waits for the "cargarDatosControlEscolar" broadcast to fill the grid.
@@ -165,14 +166,16 @@ public class FragmentTabsMenuControlEscolarAsesor extends Fragment {
             }
         };
 
+        // The ERP menu may have been stored before this tab was shown, while no receiver listened
+        if (Preferences.getDatosMenuControlEscolarERP(getContext()) != null)
+            mRegistrationBroadcastReceiver2.onReceive(getContext(), null);
+
         // The views live in the activity layout, not in this fragment's own view, so they are
         // found through getActivity().
         this.botonERP = (Button) getActivity().findViewById(R.id.ERP);
         this.botonERP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mRecyclerViewERP is assigned only inside the ERP receiver, so both tab buttons
-                // depend on that broadcast having run at least once.
                 mRecyclerView.setVisibility(View.GONE);
                 mRecyclerViewERP.setVisibility(View.VISIBLE);
                 botonControlEscolar.setTextColor(Color.BLACK);

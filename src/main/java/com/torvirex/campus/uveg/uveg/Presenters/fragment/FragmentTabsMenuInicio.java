@@ -400,6 +400,7 @@ public class FragmentTabsMenuInicio extends Fragment implements AppBarLayout.OnO
             @Override
             public void onReceive(Context context, Intent intent) {
                 button.setVisibility(View.GONE);
+                card_view_egresados.setVisibility(View.VISIBLE);
                 String json =  Preferences.getDatosEstatusEgresado(context);
                 Log.d("DBGJSON",json);
                 JSONObject regInfo = new JSONObject();

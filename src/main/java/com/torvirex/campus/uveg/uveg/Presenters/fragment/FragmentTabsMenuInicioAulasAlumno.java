@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSnapHelper;
@@ -227,9 +228,9 @@ public class FragmentTabsMenuInicioAulasAlumno extends Fragment{
         mRegistrationBroadcastReceiver6 = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // The index comes as a string extra and is passed to the enrollment adapter to
+                // The index comes as an int extra and is passed to the enrollment adapter to
                 // refresh one item.
-                int indice = Integer.parseInt(intent.getStringExtra("indice"));
+                int indice = intent.getIntExtra("indice", -1);
                 adapterTienditaEnrolamiento.actualizar(indice);
             }
         };
@@ -403,7 +404,7 @@ public class FragmentTabsMenuInicioAulasAlumno extends Fragment{
             cursosPromocionArrayList.add(cursosPromocion1);
 
             //Cursos Disponibles
-            adapterTiendita = new CursosTienditaAdapter(getActivity(), cursosPromocionArrayList);
+            adapterTiendita = new CursosTienditaAdapter(getActivity(), new ArrayList<>(cursosPromocionArrayList));
             mRecyclerViewCursosEc.setAdapter(adapterTiendita);
             adapterTiendita.notifyDataSetChanged();
 
@@ -422,6 +423,11 @@ public class FragmentTabsMenuInicioAulasAlumno extends Fragment{
                     cursosPromocionArrayList.add(curso);
                 }
             }
+
+            // The promoted courses follow the store card, each with its own registration or enrolment
+            // button.
+            adapterCursosPromocionEc = new CursosPromocionEcRVAdapter(getActivity(), new ArrayList<>(cursosPromocionArrayList.subList(1, cursosPromocionArrayList.size())));
+            mRecyclerViewCursosEc.setAdapter(new ConcatAdapter(adapterTiendita, adapterCursosPromocionEc));
 
             if(cursosPromocionArrayList.size() > 0){
                 layoutCursosDisponiblesEc.setVisibility(View.VISIBLE);

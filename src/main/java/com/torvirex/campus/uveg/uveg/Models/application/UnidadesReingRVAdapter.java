@@ -22,13 +22,12 @@ import com.torvirex.campus.uveg.uveg.R;
 import java.util.List;
 
 /**
- * Binds one challenge per row from retosList; leccionesList is read in full for every row and only
- * feeds the weight total, so the row count comes from retosList alone.
+ * Binds one challenge of a unit per row from retosList; each row's lessons only feed its weight
+ * total, so the row count comes from retosList alone.
  */
-public class RetosReingRVAdapter extends RecyclerView.Adapter<RetosReingRVAdapter.CustomViewHolder> {
+public class UnidadesReingRVAdapter extends RecyclerView.Adapter<UnidadesReingRVAdapter.CustomViewHolder> {
 
     private List<RetosReing> retosList;
-    private List<LeccionesReing> leccionesList;
     private Context mContext;
     /**
      * Shared across rows and rebuilt on each bind, so it only holds the lesson list of the row
@@ -36,10 +35,9 @@ public class RetosReingRVAdapter extends RecyclerView.Adapter<RetosReingRVAdapte
      */
     private String Lecciones;
 
-    public RetosReingRVAdapter(Context mContext, List<RetosReing> retosList, List<LeccionesReing> leccionesList) {
+    public UnidadesReingRVAdapter(Context mContext, List<RetosReing> retosList) {
         this.mContext = mContext;
         this.retosList = retosList;
-        this.leccionesList = leccionesList;
     }
 
     public class CustomViewHolder extends RecyclerView.ViewHolder{
@@ -60,11 +58,11 @@ public class RetosReingRVAdapter extends RecyclerView.Adapter<RetosReingRVAdapte
     }
 
     @Override
-    public RetosReingRVAdapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public UnidadesReingRVAdapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflated with a null parent, so the row's layout params come from RecyclerView defaults
         // rather than the parent.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerview_retos_reing, null);
-        RetosReingRVAdapter.CustomViewHolder viewHolder = new RetosReingRVAdapter.CustomViewHolder(view);
+        UnidadesReingRVAdapter.CustomViewHolder viewHolder = new UnidadesReingRVAdapter.CustomViewHolder(view);
         return viewHolder;
     }
 
@@ -108,7 +106,8 @@ public class RetosReingRVAdapter extends RecyclerView.Adapter<RetosReingRVAdapte
             customViewHolder.txtCalificacion.setText("Calificación: -");
         }
 
-        // The displayed weight adds the weights of all lessons to the challenge's own weight
+        // The displayed weight adds the weights of the challenge's lessons to its own weight
+        List<LeccionesReing> leccionesList = retosList.get(i).lecciones;
         int sumaPonderacionLecciones = 0;
         // Each lesson weight is cut to an int before adding, so "12.7" counts as 12 and "12.7"
         // plus "7.5" gives 19, not 20.

@@ -1,0 +1,124 @@
+package com.torvirex.campus.uveg.uveg;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.torvirex.campus.uveg.uveg.Presenters.activity.InicioTabsMenu;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import campusserver.CampusServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J43, J44: the Biblioteca tab: search, collections and services grid, book carousel. */
+public class BibliotecaTest extends CampusTestBase {
+
+    /** LocalBroadcastManager keeps the first test's application, and so its preferences, for good: each test gets its own. */
+    @Before
+    public void nuevoLocalBroadcastManager() throws Exception {
+        Field instancia = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instancia.setAccessible(true);
+        instancia.set(null, null);
+    }
+
+    static final String BITACORA = "/campusmovil/webservices/WebServiceSubeBitacora.php";
+
+    @Test
+    public void busquedaAbreLaBibliotecaEnUnaCustomTab() {
+        InicioTabsMenu tabs = abreBiblioteca("20190001", "Uveg-2026");
+        EditText busqueda = tabs.findViewById(R.id.edit_busqueda);
+
+        // a blank query opens nothing
+        busqueda.setText("   ");
+        tabs.findViewById(R.id.btn_biblioteca).performClick();
+        assertNull(shadowOf(tabs).getNextStartedActivity());
+
+        busqueda.setText("álgebra lineal");
+        tabs.findViewById(R.id.btn_biblioteca).performClick();
+        Intent intent = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertTrue(intent.hasExtra(CustomTabsIntent.EXTRA_SESSION));
+        assertEquals("https://bd.library.example/Scripts/rdsummon.php?qurl=%C3%A1lgebra%20lineal&us=YOUR_SUMMON_USER"
+                + "&pw=YOUR_SUMMON_PASSWORD&plataforma=Android&dispositivo=movil", intent.getDataString());
+        assertEquals("", busqueda.getText().toString());
+    }
+
+    @Test
+    public void coleccionAbreSuRecursoYQuedaEnLaBitacora() {
+        InicioTabsMenu tabs = abreBiblioteca("asesor01", "Asesor-2026");
+        RecyclerView grid = tabs.findViewById(R.id.recyclerViewRecursosBiblioteca);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 9);
+        View coleccion = fila(grid, 0);
+        assertEquals("EBOOK CENTRAL: Academic Complete", texto(coleccion, R.id.txtNombre));
+
+        coleccion.findViewById(R.id.cardView).performClick();
+        Intent intent = shadowOf(tabs).getNextStartedActivity();
+        assertTrue(intent.hasExtra(CustomTabsIntent.EXTRA_SESSION));
+        assertEquals(server.url("/biblioteca/recurso?id=1&usr=asesor01&rol=&division=&programa=&dispositivo=Android"),
+                intent.getDataString());
+        // log 7 (EBOOK CENTRAL), with the staff member's profile
+        waitFor(() -> codigos("Asesor").contains("7"));
+    }
+
+    @Test
+    public void pestanaMuestraLosServiciosYElCarruselDelServidor() {
+        InicioTabsMenu tabs = abreBiblioteca("20190002", "Sabes-2026");
+        RecyclerView carrusel = tabs.findViewById(R.id.recyclerViewCarousel);
+        RecyclerView grid = tabs.findViewById(R.id.recyclerViewRecursosBiblioteca);
+        waitFor(() -> carrusel.getAdapter() != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 9);
+
+        // active books only, in the server's order
+        List<String> libros = new ArrayList<>();
+        for (int i = 0; i < carrusel.getAdapter().getItemCount(); i++) libros.add(texto(fila(carrusel, i), R.id.txtLibro));
+        assertEquals(List.of("Cálculo diferencial", "Administración estratégica", "Contabilidad financiera"), libros);
+        // the services answer takes the grid: the collections and the library's other services
+        assertEquals("Formación de usuarios", texto(fila(grid, 8), R.id.txtNombre));
+        assertEquals(View.GONE, tabs.findViewById(R.id.layoutNoMenu2).getVisibility());
+    }
+
+    private InicioTabsMenu abreBiblioteca(String usuario, String password) {
+        InicioTabsMenu tabs = Robolectric.buildActivity(InicioTabsMenu.class, loginAs(usuario, password)).setup().get();
+        ((TabLayout) tabs.findViewById(R.id.tabsMenu)).getTabAt(3).select();
+        idle(50);
+        shadowOf(tabs).clearNextStartedActivities();
+        return tabs;
+    }
+
+    /** The bitácora codes logged with a rol. */
+    private List<String> codigos(String rol) {
+        List<String> out = new ArrayList<>();
+        for (CampusServer.Req r : server.requests(BITACORA)) if (rol.equals(r.p("rol"))) out.add(r.p("accion"));
+        return out;
+    }
+
+    /** The row view at a position, laid out the way the screen would. */
+    static View fila(RecyclerView rv, int posicion) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(posicion);
+        assertNotNull("row " + posicion, vh);
+        return vh.itemView;
+    }
+
+    static String texto(View fila, int id) {
+        return ((TextView) fila.findViewById(id)).getText().toString();
+    }
+}
