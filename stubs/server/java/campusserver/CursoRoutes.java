@@ -3,8 +3,8 @@
  * other data, computed from the data set. The subjects of the period are the student's "calificaciones" rows of
  * cursoPeriodo.periodo; their activities come from "actividades" with the student's "entregas" (a delivered
  * activity is done, graded when its grade is above 0; an undelivered one is pending until its cierre date).
- * Challenge courses ("cursosReing") go to students whose last grade in that subject failed with no recovery
- * grade, with the lessons they passed in "avanceReing". Also: the ID card ("credenciales"), the graduation
+ * Challenge courses ("cursosReing") go to students whose last grade in that subject is failing, recovery grade
+ * included, with the lessons they passed in "avanceReing". Also: the ID card ("credenciales"), the graduation
  * status ("egresos") and the notices ("avisos") by profile, platform and dates.
  */
 package campusserver;

@@ -45,8 +45,7 @@ public class ExpedienteDigitalTest extends ServiciosTestBase {
         assertEquals("3", server.requests("/api/subir_documento").get(0).p("expedienteEstructuraId"));
         assertEquals("pdf", server.requests("/api/subir_documento").get(0).p("ext"));
         assertArrayEquals(pdf, server.requests("/api/subir_documento").get(0).files.get("file"));
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Se ha subido el archivo con éxito.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitFor(() -> "Se ha subido el archivo con éxito.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         waitFor(() -> estatus(filas(expediente.findViewById(R.id.recyclerviewexpediente)).get(2)).equals("En revisión"));
         assertTrue(server.requests("/campusmovil/webservices/WebServiceSubeBitacora.php").stream().anyMatch(r -> r.p("accion").equals("18")));
     }

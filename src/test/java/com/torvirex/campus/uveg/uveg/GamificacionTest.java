@@ -19,6 +19,7 @@ import com.torvirex.campus.uveg.uveg.Presenters.activity.InicioTabsMenu;
 import com.torvirex.campus.uveg.uveg.Presenters.fragment.ItemFiveFragmentRanking;
 import com.torvirex.campus.uveg.uveg.Presenters.fragment.ItemOneFragmentActividad;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,6 +49,12 @@ public class GamificacionTest extends CampusTestBase {
     public void dispositivo() {
         ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
+    }
+
+    /** The hub switches the fragment library's state manager for the process; the next test is a new process. */
+    @After
+    public void procesoNuevo() {
+        androidx.fragment.app.FragmentManager.enableNewStateManager(true);
     }
 
     @Test
@@ -227,15 +234,19 @@ public class GamificacionTest extends CampusTestBase {
     }
 
     @Test
-    public void sinMonedasSuficientesNoSeCompra() {
-        // 20150010 spent all his coins: the buy buttons are off
-        GamificacionSplashActivity sinMonedas = abreGamificacion("20150010", "Egreso-2026");
-        RecyclerView avatars = seccionAvatars(sinMonedas);
+    public void sinMonedasNoSePuedeComprar() {
+        // 20150010 spent all his coins
+        GamificacionSplashActivity gam = abreGamificacion("20150010", "Egreso-2026");
+        RecyclerView avatars = seccionAvatars(gam);
         assertFalse(fila(avatars, "Astronauta").findViewById(R.id.btnAccion).isEnabled());
+        assertEquals("Seleccionado", ((Button) fila(avatars, "Deportista").findViewById(R.id.btnAccion)).getText().toString());
+    }
 
-        // 90 coins enable the button, but the server refuses a 120-coin avatar and charges nothing
+    @Test
+    public void elServidorRechazaUnAvatarMasCaroQueLasMonedas() {
+        // 90 coins enable the button, but a 120-coin avatar is refused and nothing is charged
         GamificacionSplashActivity gam = abreGamificacion("20190001", "Uveg-2026");
-        avatars = seccionAvatars(gam);
+        RecyclerView avatars = seccionAvatars(gam);
         fila(avatars, "Astronauta").findViewById(R.id.btnAccion).performClick();
         idle(100);
         dialogoCon(R.id.btnComprarAvatar).findViewById(R.id.btnComprarAvatar).performClick();

@@ -91,8 +91,8 @@ public class InicioTabsMenu extends AppCompatActivity implements FragmentTabsMen
 
         cargasIniciales();
         updateMensajesNoLeidos();
-        if (abreMensajes(getIntent())) {
-            tabLayout.getTabAt(TAB_MENSAJES).select();
+        if (esDeMensajes(getIntent())) {
+            abreMensajes();
         } else {
             muestraTab(0);
         }
@@ -101,13 +101,23 @@ public class InicioTabsMenu extends AppCompatActivity implements FragmentTabsMen
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (abreMensajes(intent)) {
-            tabLayout.getTabAt(TAB_MENSAJES).select();
+        if (esDeMensajes(intent)) {
+            abreMensajes();
         }
     }
 
-    private boolean abreMensajes(Intent intent) {
+    private boolean esDeMensajes(Intent intent) {
         return "msg".equals(intent.getAction()) || "Confirmar".equals(intent.getAction());
+    }
+
+    /** Selects Mensajes, or reloads it when it is already shown. */
+    private void abreMensajes() {
+        TabLayout.Tab mensajes = tabLayout.getTabAt(TAB_MENSAJES);
+        if (mensajes.isSelected()) {
+            muestraTab(TAB_MENSAJES);
+        } else {
+            mensajes.select();
+        }
     }
 
     /**
