@@ -6,17 +6,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.browser.customtabs.CustomTabsIntent;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.torvirex.campus.uveg.uveg.Presenters.activity.InicioTabsMenu;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,14 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J43, J44: the Biblioteca tab: search, collections and services grid, book carousel. */
 public class BibliotecaTest extends CampusTestBase {
-
-    /** LocalBroadcastManager keeps the first test's application, and so its preferences, for good: each test gets its own. */
-    @Before
-    public void nuevoLocalBroadcastManager() throws Exception {
-        Field instancia = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instancia.setAccessible(true);
-        instancia.set(null, null);
-    }
 
     static final String BITACORA = "/campusmovil/webservices/WebServiceSubeBitacora.php";
 

@@ -55,8 +55,10 @@ public abstract class CampusTestBase {
         lbm.set(null, null);
     }
 
+    /** Lets the loads a test started finish, so no late answer reaches the next test. */
     @After
     public void stopServer() {
+        settle();
         server.stop();
     }
 
@@ -82,6 +84,14 @@ public abstract class CampusTestBase {
         while (!cond.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             idle(20);
+        }
+    }
+
+    /** Runs the main looper until the app has made no request to the server for half a second. */
+    protected void settle() {
+        for (int n = -1; n != server.log.size(); ) {
+            n = server.log.size();
+            idle(500);
         }
     }
 

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -24,7 +23,6 @@ import com.torvirex.campus.uveg.uveg.Presenters.activity.InicioTabsMenu;
 import com.torvirex.campus.uveg.uveg.Presenters.activity.LoginMainActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -50,28 +48,10 @@ public class InicioAlumnoTest extends CampusTestBase {
     private ActivityController<InicioTabsMenu> controller;
     private InicioTabsMenu tabs;
 
-    /**
-     * LocalBroadcastManager keeps the first Application it saw and hands it to every receiver as their
-     * context; each test has its own Application, as each run of the app has.
-     */
-    @Before
-    public void nuevoLocalBroadcastManager() throws Exception {
-        Field instancia = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instancia.setAccessible(true);
-        instancia.set(null, null);
-    }
-
-    /**
-     * The home's receivers live in a process-wide LocalBroadcastManager and its loads run in a chain:
-     * the screen leaves and the chain ends here, so no answer of this test reaches the next one.
-     */
+    /** The home's receivers stop listening when the screen leaves. */
     @After
     public void cierraInicio() {
         if (controller != null) controller.pause().stop().destroy();
-        for (int n = -1; n != server.log.size(); ) {
-            n = server.log.size();
-            idle(300);
-        }
     }
 
     @Test

@@ -145,7 +145,7 @@ public class LoginTest extends CampusTestBase {
     public void contrasenaQueYaNoValeCierraLaSesionAlRefrescarInicio() throws Exception {
         InicioTabsMenu home = Robolectric.buildActivity(InicioTabsMenu.class, loginAs("20190001", "Uveg-2026")).setup().get();
         waitFor(() -> Preferences.getDatosCurso(app) != null);
-        idle(500);
+        settle();
         server.user("20190001").addProperty("password", "Cambiada-2027");
 
         // the home's pull-to-refresh (J14), which re-checks the stored password

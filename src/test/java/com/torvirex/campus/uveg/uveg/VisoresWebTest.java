@@ -5,7 +5,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -15,11 +14,9 @@ import com.torvirex.campus.uveg.uveg.Presenters.activity.InicioTabsMenu;
 import com.torvirex.campus.uveg.uveg.Presenters.activity.WebViewMaster;
 import com.torvirex.campus.uveg.uveg.Presenters.activity.WebViewTabActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -27,14 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J70, J71: the in-app web browser (from the library's book carousel) and the full-screen notices. */
 public class VisoresWebTest extends CampusTestBase {
-
-    /** LocalBroadcastManager keeps the first test's application, and so its preferences, for good: each test gets its own. */
-    @Before
-    public void nuevoLocalBroadcastManager() throws Exception {
-        Field instancia = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instancia.setAccessible(true);
-        instancia.set(null, null);
-    }
 
     @Test
     public void libroAbreWebViewMasterConLaConfiguracionGuardada() {
