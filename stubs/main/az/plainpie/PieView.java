@@ -22,15 +22,12 @@ public class PieView extends View {
     private float percentageTextSize = 25;
     private int mainBackgroundColor = Color.LTGRAY;
     private int percentageBackgroundColor = Color.GREEN;
-    private int innerBackgroundColor = Color.WHITE;
-    private int textColor = Color.BLACK;
+    // a dark centre, on which the callers' white inner text reads
+    private int innerBackgroundColor = Color.DKGRAY;
+    private int textColor = Color.WHITE;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-
-    public PieView(Context context) {
-        super(context);
-    }
 
     public PieView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -68,16 +68,14 @@ public class EcRoutes {
             int inscritos = CampusServer.filter(s.array("ecInscripciones"), "programaEstudioId", r.p("programaId")).size();
             if (inscritos >= p.get("cupo").getAsInt() || (alumno != null && inscripcion(s, alumno, r.p("programaId")) != null))
                 return CampusServer.obj("inscrito", false);
-            synchronized (s.data) {
-                if (alumno == null) {
-                    JsonArray alumnos = s.array("ecAlumnos");
-                    alumno = CampusServer.obj("usuario", usuario, "matriculaEduco", "E" + usuario,
-                            "alumnoEducoId", String.valueOf(7001 + alumnos.size()));
-                    alumnos.add(alumno);
-                }
-                s.array("ecInscripciones").add(CampusServer.obj("matriculaEduco", alumno.get("matriculaEduco").getAsString(),
-                        "programaEstudioId", r.p("programaId"), "materias", new JsonArray()));
+            if (alumno == null) {
+                JsonArray alumnos = s.array("ecAlumnos");
+                alumno = CampusServer.obj("usuario", usuario, "matriculaEduco", "E" + usuario,
+                        "alumnoEducoId", String.valueOf(7001 + alumnos.size()));
+                alumnos.add(alumno);
             }
+            s.array("ecInscripciones").add(CampusServer.obj("matriculaEduco", alumno.get("matriculaEduco").getAsString(),
+                    "programaEstudioId", r.p("programaId"), "materias", new JsonArray()));
             return CampusServer.obj("inscrito", true);
         });
     }

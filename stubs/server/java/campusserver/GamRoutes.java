@@ -17,7 +17,9 @@ import java.text.Normalizer;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class GamRoutes {
 
@@ -27,7 +29,7 @@ public class GamRoutes {
     static void register(CampusServer s) {
         String api = "/api/gamificacion/";
 
-        route(s, api + "perfil", r -> {
+        s.route(api + "perfil", r -> {
             String u = r.p("Usuario");
             JsonObject perfil = perfil(s, u);
             int puntos = puntos(s, u, null);
@@ -46,17 +48,17 @@ public class GamRoutes {
                     "solicitudesAmistad", solicitudes.size(), "solicitudesAmistadArreglo", solicitudes);
         });
 
-        route(s, api + "biografia", r -> {
+        s.route(api + "biografia", r -> {
             perfil(s, r.p("usuario")).addProperty("biografia", r.p("biografia"));
             return CampusServer.obj("codigo", 100);
         });
 
-        route(s, api + "notificaciones", r -> {
+        s.route(api + "notificaciones", r -> {
             perfil(s, r.p("usuario")).addProperty("notificaciones", "1".equals(r.p("valor")));
             return CampusServer.obj("codigo", 100);
         });
 
-        route(s, api + "set_avatar", r -> {
+        s.route(api + "set_avatar", r -> {
             String u = r.p("usuario");
             JsonObject avatar = CampusServer.find(gam(s).getAsJsonArray("avatares"), "id", r.p("idAvatar"));
             if (avatar == null || !comprado(s, u, avatar)) return CampusServer.obj("codigo", 0);
@@ -64,7 +66,7 @@ public class GamRoutes {
             return CampusServer.obj("codigo", 100);
         });
 
-        route(s, api + "avatars", r -> {
+        s.route(api + "avatars", r -> {
             String u = r.p("usuario");
             int actual = perfil(s, u).get("avatarId").getAsInt();
             JsonArray avatars = new JsonArray();
@@ -79,7 +81,7 @@ public class GamRoutes {
             return CampusServer.obj("avatars", avatars);
         });
 
-        route(s, api + "avatars_balance", r -> {
+        s.route(api + "avatars_balance", r -> {
             String u = r.p("usuario");
             List<JsonObject> movimientos = movimientos(s, u);
             JsonArray historial = new JsonArray();
@@ -97,7 +99,7 @@ public class GamRoutes {
         });
 
         // A purchase needs the coins; buying an avatar already owned changes nothing (Volley may post twice).
-        route(s, api + "comprar_avatar", r -> {
+        s.route(api + "comprar_avatar", r -> {
             String u = r.p("usuario");
             JsonObject avatar = CampusServer.find(gam(s).getAsJsonArray("avatares"), "id", r.p("idAvatar"));
             if (avatar == null) return CampusServer.obj("codigo", 0);
@@ -108,13 +110,15 @@ public class GamRoutes {
             return CampusServer.obj("codigo", 100);
         });
 
-        route(s, api + "actividad", r -> {
+        s.route(api + "actividad", r -> {
             String u = r.p("usuario");
             List<JsonObject> deAmigos = new ArrayList<>();
+            Set<Integer> amistades = new HashSet<>();
             for (String amigo : amigos(s, u)) {
                 for (JsonObject a : actividad(s, amigo)) {
-                    // the friend's friendship with this user is already in the user's own feed
-                    if (a.get("tipo").getAsInt() == 3 && a.get("amigo").getAsString().equals(u)) continue;
+                    // the friend's friendship with this user is already in the user's own feed; one
+                    // between two friends is listed once
+                    if (a.get("tipo").getAsInt() == 3 && (a.get("amigo").getAsString().equals(u) || !amistades.add(a.get("id").getAsInt()))) continue;
                     JsonObject o = CampusServer.obj("id", a.get("id").getAsInt(), "usuario", amigo, "tipo", a.get("tipo").getAsInt(),
                             "imagen", a.get("imagen").getAsString(), "variable1", a.get("variable1").getAsString(),
                             "variable2", a.get("variable2").getAsString(), "variable3", a.get("variable3").getAsString(),
@@ -127,7 +131,7 @@ public class GamRoutes {
             return CampusServer.obj("misActividades", sinAmigo(actividad(s, u)), "activiaddesAmigos", deAmigos);
         });
 
-        route(s, api + "insignias", r -> {
+        s.route(api + "insignias", r -> {
             String u = r.p("usuario");
             List<JsonObject> obtenidas = insigniasObtenidas(s, u);
             JsonArray desbloqueadas = new JsonArray(), porDesbloquear = new JsonArray();
@@ -147,7 +151,7 @@ public class GamRoutes {
             return CampusServer.obj("insigniasDesbloqueadas", desbloqueadas, "insigniasPorDesbloquear", porDesbloquear);
         });
 
-        route(s, api + "insignias_historial", r -> {
+        s.route(api + "insignias_historial", r -> {
             String u = r.p("usuario");
             JsonObject i = CampusServer.find(gam(s).getAsJsonArray("insignias"), "id", r.p("id_insignia"));
             JsonArray detalle = new JsonArray();
@@ -166,7 +170,7 @@ public class GamRoutes {
         });
 
         // The oldest awarded badge not shown yet, with the level before and after it; it is marked shown.
-        route(s, api + "muestra_insignia", r -> {
+        s.route(api + "muestra_insignia", r -> {
             String u = r.p("usuario");
             JsonObject siguiente = null;
             int antes = 0, pendientes = 0;
@@ -198,7 +202,7 @@ public class GamRoutes {
             return out;
         });
 
-        route(s, api + "ranking", r -> {
+        s.route(api + "ranking", r -> {
             String u = r.p("usuario");
             String mes = gam(s).get("mesRanking").getAsString();
             List<String> todos = participantes(s), programa = new ArrayList<>(), amigos = amigos(s, u);
@@ -213,7 +217,7 @@ public class GamRoutes {
             return out;
         });
 
-        route(s, api + "amigos", r -> {
+        s.route(api + "amigos", r -> {
             String u = r.p("usuario");
             JsonArray amigos = new JsonArray(), recibidas = new JsonArray(), enviadas = new JsonArray(), recomendados = new JsonArray();
             for (String amigo : amigos(s, u)) amigos.add(conDescripcion(s, amigo));
@@ -228,13 +232,13 @@ public class GamRoutes {
                     "amigosRecomendadosArreglo", recomendados);
         });
 
-        route(s, api + "eliminar_amigo", r -> {
+        s.route(api + "eliminar_amigo", r -> {
             quitar(s, r.p("usuario"), r.p("usuarioElimimar"), "aceptada");
             quitar(s, r.p("usuarioElimimar"), r.p("usuario"), "aceptada");
             return CampusServer.obj("codigo", 100);
         });
 
-        route(s, api + "aprobar_amigo", r -> {
+        s.route(api + "aprobar_amigo", r -> {
             String u = r.p("usuario"), otro = r.p("usuarioAmigo");
             JsonObject a = amistad(s, otro, u);
             if (a == null) return CampusServer.obj("codigo", 2, "mensaje", "La solicitud de amistad ya no está disponible.");
@@ -245,29 +249,31 @@ public class GamRoutes {
             return CampusServer.obj("codigo", 100, "mensaje", "Ahora tú y " + nombre(s, otro) + " son amigos.");
         });
 
-        route(s, api + "rechazar_amigo", r -> {
+        s.route(api + "rechazar_amigo", r -> {
             quitar(s, r.p("usuarioRechazar"), r.p("usuario"), "pendiente");
             return CampusServer.obj("codigo", 100);
         });
 
-        route(s, api + "cancelar_amigo", r -> {
+        s.route(api + "cancelar_amigo", r -> {
             quitar(s, r.p("usuario"), r.p("usuarioCancelar"), "pendiente");
             return CampusServer.obj("codigo", 100);
         });
 
-        route(s, api + "solicitud_amigo", r -> {
+        s.route(api + "solicitud_amigo", r -> {
             String u = r.p("usuario"), otro = r.p("usuarioSolicitar");
             if (perfil(s, otro) == null || otro.equals(u)) return CampusServer.obj("codigo", 0);
             if (amistad(s, u, otro) == null && amistad(s, otro, u) == null) {
                 JsonArray amistades = gam(s).getAsJsonArray("amistades");
-                amistades.add(CampusServer.obj("id", amistades.size() + 1, "solicitante", u, "destinatario", otro,
+                int id = 0;
+                for (JsonElement e : amistades) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
+                amistades.add(CampusServer.obj("id", id + 1, "solicitante", u, "destinatario", otro,
                         "estado", "pendiente", "fecha", LocalDate.now().toString()));
             }
             return CampusServer.obj("codigo", 100);
         });
 
         // By name (accents and case aside), among everyone or only in the user's programme; friends left out.
-        route(s, api + "buscar_amigos", r -> {
+        s.route(api + "buscar_amigos", r -> {
             String u = r.p("usuario"), cadena = plano(r.p("cadena").trim());
             List<String> amigos = amigos(s, u);
             JsonArray encontrados = new JsonArray();
@@ -279,7 +285,7 @@ public class GamRoutes {
             return CampusServer.obj("amigosEncontrados", encontrados);
         });
 
-        route(s, api + "ver_perfil", r -> {
+        s.route(api + "ver_perfil", r -> {
             String u = r.p("amigo");
             int puntos = puntos(s, u, null);
             JsonObject nivel = nivel(s, puntos), avatar = avatar(s, u);
@@ -296,15 +302,6 @@ public class GamRoutes {
                     "avatarNombre", avatar.get("nombre").getAsString(), "monedas", monedas(s, u), "imgMonedas", s.url("/files/moneda.png"),
                     "imgInsignias", s.url("/files/trofeo.png"), "insignias", insignias.size(),
                     "actividadArray", sinAmigo(actividad(s, u)), "insiginiasArray", insignias);
-        });
-    }
-
-    /** Routes see the data set one at a time (writes change it). */
-    static void route(CampusServer s, String path, CampusServer.Route r) {
-        s.route(path, q -> {
-            synchronized (s.data) {
-                return r.handle(q);
-            }
         });
     }
 

@@ -8,12 +8,22 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * A service whose subclass is told, through onTokenRefresh, that the instance id token changed.
+ * A service whose subclass is told, through onTokenRefresh, that the instance id token changed:
+ * the host starts it with the com.google.firebase.INSTANCE_ID_EVENT action.
  */
 public class FirebaseInstanceIdService extends Service {
 
     /** Called when the token changes; subclasses read the new one from FirebaseInstanceId. */
     public void onTokenRefresh() {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && "com.google.firebase.INSTANCE_ID_EVENT".equals(intent.getAction())) {
+            onTokenRefresh();
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     @Override

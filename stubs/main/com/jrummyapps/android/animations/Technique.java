@@ -8,8 +8,8 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 
 /**
- * The view animations the app plays: FLIP_IN_Y turns the view in around its Y axis while it
- * fades in; TADA shrinks it a little, then wiggles it grown and back to rest.
+ * The view animations the app plays: FLIP_IN_Y turns the view in about its Y axis while it
+ * fades in; TADA grows the view a little with a short wiggle and brings it back to rest.
  */
 public enum Technique {
 
@@ -18,8 +18,8 @@ public enum Technique {
         Animator build(View view) {
             AnimatorSet set = new AnimatorSet();
             set.playTogether(
-                    ObjectAnimator.ofFloat(view, "rotationY", 90, -15, 15, 0),
-                    ObjectAnimator.ofFloat(view, "alpha", 0.25f, 0.5f, 0.75f, 1));
+                    ObjectAnimator.ofFloat(view, "rotationY", -80, 0),
+                    ObjectAnimator.ofFloat(view, "alpha", 0, 1));
             return set;
         }
     },
@@ -29,9 +29,9 @@ public enum Technique {
         Animator build(View view) {
             AnimatorSet set = new AnimatorSet();
             set.playTogether(
-                    ObjectAnimator.ofFloat(view, "scaleX", 1, 0.9f, 0.9f, 1.1f, 1.1f, 1.1f, 1.1f, 1.1f, 1.1f, 1),
-                    ObjectAnimator.ofFloat(view, "scaleY", 1, 0.9f, 0.9f, 1.1f, 1.1f, 1.1f, 1.1f, 1.1f, 1.1f, 1),
-                    ObjectAnimator.ofFloat(view, "rotation", 0, -3, -3, 3, -3, 3, -3, 3, -3, 0));
+                    ObjectAnimator.ofFloat(view, "scaleX", 1, 1.2f, 1.2f, 1),
+                    ObjectAnimator.ofFloat(view, "scaleY", 1, 1.2f, 1.2f, 1),
+                    ObjectAnimator.ofFloat(view, "rotation", 0, 8, -8, 5, -5, 0));
             return set;
         }
     };
@@ -51,11 +51,10 @@ public enum Technique {
             this.technique = technique;
         }
 
-        public Animator playOn(View view) {
+        public void playOn(View view) {
             Animator animator = technique.build(view);
             animator.setDuration(1000);
             animator.start();
-            return animator;
         }
     }
 }

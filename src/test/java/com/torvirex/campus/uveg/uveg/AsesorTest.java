@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import campusserver.CampusServer;
+import campusserver.SessionRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -88,6 +89,10 @@ public class AsesorTest extends CampusTestBase {
         idle(200);
         RecyclerView idiomas = tabs.findViewById(R.id.recyclerViewIdiomas);
         waitFor(() -> idiomas.getAdapter().getItemCount() == 1);
+        dibuja(tabs);
+        idiomas.getChildAt(0).findViewById(R.id.imageAula).performClick();
+        assertEquals(server.url("/sites/aulas/idiomas/sso.php?usuario=") + Preferences.loadSharedPreferencesUsrEncrypt(app)
+                + "&plataforma=" + SessionRoutes.cifra("idiomas.aulas.uveg.example") + "&preauth=", shadowOf(tabs).getNextStartedActivity().getDataString());
     }
 
     @Test

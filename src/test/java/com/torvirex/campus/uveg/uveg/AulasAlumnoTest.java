@@ -25,7 +25,6 @@ import java.util.List;
 import campusserver.CampusServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,16 +205,6 @@ public class AulasAlumnoTest extends CampusTestBase {
         ((TabLayout) inicio.get().findViewById(R.id.tabsMenu)).getTabAt(1).select();
         idle(50);
         return inicio.get();
-    }
-
-    /** The row view at a position, laid out the way the screen would. */
-    private View fila(RecyclerView rv, int posicion) {
-        rv.scrollToPosition(posicion);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(posicion);
-        assertNotNull("row " + posicion, vh);
-        return vh.itemView;
     }
 
     private List<String> textos(RecyclerView rv) {

@@ -3,7 +3,6 @@ package com.torvirex.campus.uveg.uveg;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +19,6 @@ import java.util.List;
 import campusserver.CampusServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,18 +94,5 @@ public class BibliotecaTest extends CampusTestBase {
         List<String> out = new ArrayList<>();
         for (CampusServer.Req r : server.requests(BITACORA)) if (rol.equals(r.p("rol"))) out.add(r.p("accion"));
         return out;
-    }
-
-    /** The row view at a position, laid out the way the screen would. */
-    static View fila(RecyclerView rv, int posicion) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(posicion);
-        assertNotNull("row " + posicion, vh);
-        return vh.itemView;
-    }
-
-    static String texto(View fila, int id) {
-        return ((TextView) fila.findViewById(id)).getText().toString();
     }
 }

@@ -4,10 +4,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
@@ -27,6 +30,7 @@ import campusserver.AppPointer;
 import campusserver.CampusServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +97,20 @@ public abstract class CampusTestBase {
             n = server.log.size();
             idle(500);
         }
+    }
+
+    /** The row view at a position, scrolled to and laid out the way the screen would. */
+    protected static View fila(RecyclerView rv, int posicion) {
+        rv.scrollToPosition(posicion);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(posicion);
+        assertNotNull("row " + posicion, vh);
+        return vh.itemView;
+    }
+
+    protected static String texto(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper for about ms milliseconds. */

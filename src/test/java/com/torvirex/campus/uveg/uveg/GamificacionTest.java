@@ -132,6 +132,13 @@ public class GamificacionTest extends CampusTestBase {
         gam.findViewById(R.id.linearActividadAmigos).performClick();
         idle(100);
         View amistad = fila(lista, "Carlos Núñez Paredes y");
+        // a friendship between two of the user's friends is listed once
+        int vistas = 0;
+        for (int i = 0; i < lista.getChildCount(); i++) {
+            String t = textos(lista.getChildAt(i));
+            if (t.contains("Carlos Núñez Paredes") && t.contains("Diana Flores Ruiz")) vistas++;
+        }
+        assertEquals(1, vistas);
         amistad.findViewById(R.id.txtAmigo).performClick();
         waitFor(() -> dialogoCon(R.id.recyclerViewActividadInsignias) != null);
         Dialog perfil = dialogoCon(R.id.recyclerViewActividadInsignias);
@@ -280,6 +287,8 @@ public class GamificacionTest extends CampusTestBase {
 
     @Test
     public void solicitudesDeAmistadYBusqueda() {
+        // a friendship between two others has ended: a new request must not take an id still in use (6)
+        gam().getAsJsonArray("amistades").remove(2);
         GamificacionSplashActivity gam = abreGamificacion("20190001", "Uveg-2026");
         // the friend-request shortcut of the profile header leads to Amigos
         RecyclerView solicitudes = gam.findViewById(R.id.recyclerViewSolicitudes);
@@ -306,6 +315,7 @@ public class GamificacionTest extends CampusTestBase {
         fila(encontrados, "Valeria Mendoza Gil").findViewById(R.id.btnSolicitarAmistad).performClick();
         waitFor(() -> amistad("20190001", "20190015") != null);
         assertEquals("pendiente", amistad("20190001", "20190015").get("estado").getAsString());
+        assertEquals(7, amistad("20190001", "20190015").get("id").getAsInt());
     }
 
     @Test

@@ -76,6 +76,9 @@ public class InicioAlumnoTest extends CampusTestBase {
         inicio.findViewById(R.id.imageView).performClick();
         assertEquals(server.url("/aula/mensajes"), abierta());
         waitFor(() -> bitacora("3") && bitacora("4"));
+        // the log-in is logged once, with the programme of the course stored first
+        assertEquals(1, server.requests("/campusmovil/webservices/WebServiceSubeBitacora.php").stream().filter(r -> r.p("accion").equals("1")).count());
+        assertEquals("21", ultimaBitacora("1").get("programaEstudios").getAsString());
         // the loader registered the course's programme
         assertEquals("21", server.requests("/campusmovil/webservices/webServiceGuardaAlumno.php").get(0).p("programaEstudioId"));
     }
@@ -274,19 +277,6 @@ public class InicioAlumnoTest extends CampusTestBase {
             return f != null && f.getView() != null;
         });
         return tabs.getSupportFragmentManager().findFragmentById(R.id.layout1).getView().findViewById(R.id.recyclerViewReingUnidades);
-    }
-
-    /** The row view at a position, laid out the way the screen would. */
-    private View fila(RecyclerView rv, int posicion) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(posicion);
-        assertNotNull("row " + posicion, vh);
-        return vh.itemView;
-    }
-
-    private static String texto(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private boolean bitacora(String accion) {

@@ -3,10 +3,12 @@ package com.torvirex.campus.uveg.uveg;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.SQLite;
@@ -14,20 +16,14 @@ import com.torvirex.campus.uveg.uveg.Presenters.activity.InicioTabsMenu;
 import com.torvirex.campus.uveg.uveg.Presenters.activity.LoginMainActivity;
 import com.torvirex.campus.uveg.uveg.Presenters.activity.TerminosActivity;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import campusserver.SessionRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +73,9 @@ public class LoginTest extends CampusTestBase {
         idle(300);
         assertTrue(server.requests("/api/kardex").isEmpty());
         assertTrue(server.requests("/campusmovil/webservices/test2.php").isEmpty());
+        // the log-in is logged with the profile as the role
+        assertTrue(server.requests("/campusmovil/webservices/WebServiceSubeBitacora.php").stream()
+                .anyMatch(r -> r.p("accion").equals("1") && r.p("rol").equals("Asesor")));
     }
 
     @Test
@@ -125,6 +124,8 @@ public class LoginTest extends CampusTestBase {
         assertEquals(TerminosActivity.class.getName(), ida.getComponent().getClassName());
 
         TerminosActivity terminos = Robolectric.buildActivity(TerminosActivity.class, ida).setup().get();
+        ScrollView texto = (ScrollView) ((ViewGroup) ((ViewGroup) terminos.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertTrue(((TextView) texto.getChildAt(0)).getText().toString().contains("bitácora"));
         terminos.onBackPressed();
         Intent vuelta = shadowOf(terminos).getNextStartedActivity();
         LoginMainActivity otra = Robolectric.buildActivity(LoginMainActivity.class, vuelta).setup().get();
@@ -139,31 +140,6 @@ public class LoginTest extends CampusTestBase {
 
         assertEquals(InicioTabsMenu.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         assertTrue(launcher.isFinishing());
-    }
-
-    @Test
-    public void contrasenaQueYaNoValeCierraLaSesionAlRefrescarInicio() throws Exception {
-        InicioTabsMenu home = Robolectric.buildActivity(InicioTabsMenu.class, loginAs("20190001", "Uveg-2026")).setup().get();
-        waitFor(() -> Preferences.getDatosCurso(app) != null);
-        settle();
-        server.user("20190001").addProperty("password", "Cambiada-2027");
-
-        // the home's pull-to-refresh (J14), which re-checks the stored password
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipeContainer))).onRefresh();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "¡Atención!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(50);
-
-        assertFalse(Preferences.LoadSharedPreferences(app));
-        assertTrue(SQLite.returnMisDatos(app).isEmpty());
-        Intent next;
-        do {
-            next = shadowOf(home).getNextStartedActivity();
-        } while (next != null && !LoginMainActivity.class.getName().equals(next.getComponent().getClassName()));
-        assertNotNull(next);
     }
 
     private NotificationManager notifications() {

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,7 +95,7 @@ public class MensajesTest extends CampusTestBase {
         InicioTabsMenu inicio = alumnoConCurso();
         TabLayout tabs = inicio.findViewById(R.id.tabsMenu);
 
-        pushAlumno("501", "2", "title", "Reinscripciones abiertas");
+        pushAlumno("501", "2", "title", "Reinscripciones abiertas", "enlace", "https://www.escuela.example/reinscripcion");
 
         assertEquals("Reinscripciones abiertas", mensaje("20190001", "501").titulo);
         assertEquals("Reinscripciones abiertas", shadowOf(shadowOf(nm()).getNotification(501)).getContentTitle());
@@ -111,6 +113,10 @@ public class MensajesTest extends CampusTestBase {
         View fila = lista.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Reinscripciones abiertas", ((TextView) fila.findViewById(R.id.titulo)).getText().toString());
         waitFor(() -> server.requests(WS + "WebServiceSubeBitacora.php").stream().anyMatch(r -> r.p("accion").equals("25")));
+        // the message's link opens
+        TextView enlace = fila.findViewById(R.id.enlace);
+        ((Spanned) enlace.getText()).getSpans(0, enlace.length(), URLSpan.class)[0].onClick(enlace);
+        assertEquals("https://www.escuela.example/reinscripcion", shadowOf(inicio).getNextStartedActivity().getDataString());
 
         fila.findViewById(R.id.btnConfirma).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -190,15 +196,20 @@ public class MensajesTest extends CampusTestBase {
 
     @Test
     public void tokenNuevoSeRegistraSoloConSesion() {
-        MyFirebaseInstanceIDService servicio = Robolectric.setupService(MyFirebaseInstanceIDService.class);
-        servicio.onTokenRefresh();
+        tokenNuevo();
         idle(300);
         assertTrue(server.requests(WS + "test2.php").isEmpty());
 
         loginAs("asesor01", "Asesor-2026");
-        servicio.onTokenRefresh();
+        tokenNuevo();
 
         waitFor(() -> server.requests(WS + "test2.php").size() == 1);
         assertTrue(server.requests(WS + "test2.php").get(0).p("usuario").contains("\"nombreUsuario\":\"asesor01\""));
+    }
+
+    /** The token refresh as the host delivers it: the manifest's service started with its action. */
+    private void tokenNuevo() {
+        Robolectric.buildService(MyFirebaseInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"))
+                .create().startCommand(0, 1);
     }
 }

@@ -35,7 +35,7 @@ public class VisoresWebTest extends CampusTestBase {
         waitFor(() -> carrusel.getAdapter() != null && carrusel.getAdapter().getItemCount() == 3);
         shadowOf(tabs).clearNextStartedActivities();
 
-        BibliotecaTest.fila(carrusel, 0).performClick();
+        fila(carrusel, 0).performClick();
         Intent intent = shadowOf(tabs).getNextStartedActivity();
         assertEquals(WebViewMaster.class.getName(), intent.getComponent().getClassName());
         assertEquals(server.url("/biblioteca/libro?id=2"), intent.getStringExtra("url"));

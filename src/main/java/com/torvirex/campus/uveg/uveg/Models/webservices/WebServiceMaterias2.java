@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Config.EndPoints;
 import com.torvirex.campus.uveg.uveg.Models.application.Curso;
 import com.torvirex.campus.uveg.uveg.Models.application.MateriasN;
@@ -59,6 +60,9 @@ public class WebServiceMaterias2 {
                         Curso curso = new Gson().fromJson(response.getJSONObject("data").toString(), Curso.class);
                         Curso cursoAnterior = Preferences.getDatosCurso(context);
                         Preferences.saveDatosCurso(context, curso);
+                        if (cursoAnterior == null) { // the first course after a log-in
+                            WebServiceBitacora.enviaLogDos(context, BitacoraAcciones.loginValido, matricula);
+                        }
                         MyFirebaseInstanceIDService.subscribeCurso(context, cursoAnterior, curso);
                         WebServiceProgramas.enviaProgramas(context, matricula, curso);
                         WebServiceAviso.obtenerAviso(context);

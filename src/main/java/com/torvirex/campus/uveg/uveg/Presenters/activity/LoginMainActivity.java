@@ -173,11 +173,11 @@ public class LoginMainActivity extends AppCompatActivity {
         boolean staff = tipo == 4 || tipo == 5;
         if (staff) {
             SQLite.insertMisDatosAsesor(this, datos.getJSONObject("misDatos"));
+            // A student's log-in is logged once the course is stored (WebServiceMaterias2.getCurso).
+            WebServiceBitacora.enviaLogTres(this, BitacoraAcciones.loginValido, usuario, datos.getString("nombrePerfil"));
         } else {
             SQLite.insertMisDatos(this, datos.getJSONObject("misDatos"));
         }
-
-        WebServiceBitacora.enviaLogDos(this, BitacoraAcciones.loginValido, usuario);
 
         WebServiceIP.getIP(this);
         WebServiceWebView.getWebViewConfiguracion(this);

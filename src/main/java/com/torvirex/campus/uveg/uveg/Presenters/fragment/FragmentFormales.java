@@ -114,8 +114,8 @@ public class FragmentFormales extends Fragment {
                             aulasAsesor.dns= aulas.getString("dnsaula");
                             aulasAsesor.orden = aulas.getInt("orden");
                             aulasAsesor.mantenimiento = aulas.getInt("mantenimiento");
-                            // Only this group reads dnsaulaEncrip. An entry without it throws
-                            // JSONException and is left out even when mostrar is 1.
+                            // An entry without dnsaulaEncrip throws JSONException and is left
+                            // out even when mostrar is 1.
                             aulasAsesor.dnsEncryptado = aulas.getString("dnsaulaEncrip");
 
                             if(aulasAsesor.mostrar == 1){

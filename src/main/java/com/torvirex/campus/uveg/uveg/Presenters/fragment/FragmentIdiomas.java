@@ -110,6 +110,7 @@ public class FragmentIdiomas extends Fragment {
                             aulasAsesor.dns= aulas.getString("dnsaula");
                             aulasAsesor.orden = aulas.getInt("orden");
                             aulasAsesor.mantenimiento = aulas.getInt("mantenimiento");
+                            aulasAsesor.dnsEncryptado = aulas.getString("dnsaulaEncrip");
                             aulasAsesor.mostrar = Integer.parseInt(code);
 
                             if(aulasAsesor.mostrar == 1){
