@@ -114,7 +114,9 @@ public class AsesorTest extends CampusTestBase {
 
     @Test
     public void erpAbreElSistemaConLasCredencialesCifradas() {
-        waitFor(() -> Preferences.getDatosMenuControlEscolarERP(app) != null);
+        waitFor(() -> Preferences.getDatosMenuControlEscolarERP(app) != null && Preferences.getDatosMenuControlEscolar(app) != null);
+        // the control-escolar menu has not come (yet): the ERP button still switches the grids
+        Preferences.saveDatosMenuControlEscolar(app, null);
         muestraTab(tabs, 2);
         tabs.findViewById(R.id.ERP).performClick();
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.recyclerViewMenuControlEscolarERP).getVisibility());

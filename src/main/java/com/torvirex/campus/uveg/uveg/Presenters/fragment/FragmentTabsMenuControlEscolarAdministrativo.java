@@ -75,6 +75,7 @@ public class FragmentTabsMenuControlEscolarAdministrativo extends Fragment
         // Views are found through the activity rather than this fragment's root, so these ids must
         // be in the activity's hierarchy. By this callback that hierarchy exists.
         layoutNoMenu = (LinearLayout) getActivity().findViewById(R.id.layoutNoMenu);
+        mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewMenuControlEscolar);
         mRecyclerViewERP = (RecyclerView) getActivity().findViewById(R.id.recyclerViewMenuControlEscolarERP);
 
         try
@@ -86,8 +87,8 @@ public class FragmentTabsMenuControlEscolarAdministrativo extends Fragment
             if(menuControlEscolar != null && menuControlEscolar.controlEscolarList.size() > 0)
                 layoutNoMenu.setVisibility(LinearLayout.GONE);
 
-            // With a null menu this line throws. The catch below then skips the remaining setup,
-            // and mRecyclerView stays unassigned until the first broadcast.
+            // With a null menu this line throws. The catch below then skips the remaining setup
+            // until the first broadcast.
             adapter = new MenuControlEscolarRVAdapterAdministrativo(getActivity(),
                     menuControlEscolar.controlEscolarList, urlControlEscolar);
 

@@ -59,6 +59,7 @@ public class FragmentTabsMenuControlEscolarAsesor extends Fragment {
         // from the activity here and in every receiver call.
         this.setRetainInstance(true);
         layoutNoMenu = getActivity().findViewById(R.id.layoutNoMenu);
+        mRecyclerView = getActivity().findViewById(R.id.recyclerViewMenuControlEscolar);
         mRecyclerViewERP = getActivity().findViewById(R.id.recyclerViewMenuControlEscolarERP);
 
         // Any failure while reading the stored menu or finding the views is dropped. The fragment
