@@ -56,7 +56,6 @@ public class StringURL {
     public static String TAG_URL_GAM_SOLICITUD_AMIGO="https://services-api.example/api/gamificacion/solicitud_amigo";
     public static String TAG_URL_GAM_VER_PERFIL="https://services-api.example/api/gamificacion/ver_perfil";
 
-
     public static String getTAG_EGRESADOS_ESTATUS() {
         return TAG_EGRESADOS_ESTATUS;
     }
