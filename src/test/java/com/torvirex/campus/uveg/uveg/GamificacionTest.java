@@ -23,6 +23,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -262,11 +264,18 @@ public class GamificacionTest extends CampusTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void amigosVerPerfilYEliminar() {
         GamificacionSplashActivity gam = abreGamificacion("20190001", "Uveg-2026");
         seccion(gam, R.id.navigation_amigos);
         RecyclerView amigos = gam.findViewById(R.id.recyclerViewAmigos);
         waitFor(() -> amigos.getAdapter() != null && amigos.getAdapter().getItemCount() == 2);
+        // the row as the 720 x 1280 screen lays it out shows its matrícula line whole
+        idle(100);
+        TextView matricula = amigos.getChildAt(0).findViewById(R.id.txtMatricula);
+        assertTrue(matricula.getText().toString().startsWith("Matrícula: "));
+        assertTrue(matricula.getHeight() >= matricula.getLineHeight());
         assertEquals("2", texto(gam, R.id.txtCantidadAmigos));
 
         fila(amigos, "Diana Flores Ruiz").findViewById(R.id.btnPerfilAprobar).performClick();
