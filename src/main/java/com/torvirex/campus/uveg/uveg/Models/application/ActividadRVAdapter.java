@@ -144,9 +144,9 @@ public class ActividadRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     View v3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_gam_actividad_tres, parent, false);
                     return new ActividadViewTres(v3);
         }
-        // Any viewType other than 1, 2 or 3, including 0 from getItemViewType, returns a null
-        // holder, which RecyclerView does not accept.
-        return null;
+        // Any viewType other than 1, 2 or 3, including 0 from getItemViewType, returns an empty
+        // holder.
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
     }
 //******************************************************************************************************************************************
     @Override
