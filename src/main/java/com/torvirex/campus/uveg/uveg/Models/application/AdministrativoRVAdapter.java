@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -120,14 +121,16 @@ public class AdministrativoRVAdapter extends RecyclerView.Adapter<RecyclerView.V
                 case 4:
                     // tendencia must be non-null; any value other than "N/A" must parse as a
                     // float, or parseFloat throws.
+                    ((ContenidoViewHolder) holder).txtTendencia.setTextColor(((ContenidoViewHolder) holder).colorTendencia);
+                    ((ContenidoViewHolder) holder).txtDiferencia.setTextColor(((ContenidoViewHolder) holder).colorDiferencia);
                     if(!object.tendencia.equals("N/A")) {
                         ((ContenidoViewHolder) holder).txtDivision.setText(object.division);
                         ((ContenidoViewHolder) holder).txtMatricula.setText(object.matricula);
                         ((ContenidoViewHolder) holder).txtDiferencia.setText(object.diferencia);
                         ((ContenidoViewHolder) holder).txtTendencia.setText(" (" + object.tendencia + " %)");
                         // Positive trend gets a "+" sign and the acreditado color, e.g. "3.5"
-                        // shows " (+3.5 %)". Zero keeps the plain text and whatever color the
-                        // recycled view had.
+                        // shows " (+3.5 %)". Zero keeps the plain text and the layout's
+                        // default color.
                         if (Float.parseFloat(object.tendencia) > 0.0) {
                             ((ContenidoViewHolder) holder).txtDiferencia.setText("+" + object.diferencia);
                             ((ContenidoViewHolder) holder).txtTendencia.setText(" (+" + object.tendencia + " %)");
@@ -207,13 +210,16 @@ public class AdministrativoRVAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     break;
                 case 5:
+                    ((TotalViewHolder) holder).linearLayoutHeader2.setVisibility(View.VISIBLE);
+                    ((TotalViewHolder) holder).txtTendenciaTotal.setVisibility(View.VISIBLE);
+                    ((TotalViewHolder) holder).txtDiferenciaTotal.setVisibility(View.VISIBLE);
                     // This check is separate from the chain below; "Alumnos Telebachillerato"
                     // matches none of the later names, so only one color is applied.
                     if(object.nombreTotal.equals("Alumnos Telebachillerato")){
                         ((TotalViewHolder) holder).linearLayoutHeader2.setBackgroundColor(mContext.getResources().getColor(R.color.plataforma55));
                     }
-                    // "Total de alumnos" also hides the difference and trend texts; other rows
-                    // never make them visible again, so a recycled holder may stay hidden.
+                    // "Total de alumnos" also hides the difference and trend texts; they are
+                    // made visible again above for every other row.
                     if(object.nombreTotal.equals("Alumnos Extensión")){
                         ((TotalViewHolder) holder).linearLayoutHeader2.setBackgroundColor(mContext.getResources().getColor(R.color.plataforma88));
                     }else if(object.nombreTotal.equals("Alumnos Convenio")){
@@ -300,6 +306,8 @@ public class AdministrativoRVAdapter extends RecyclerView.Adapter<RecyclerView.V
         protected TextView txtTendencia;
 
         protected CardView card_view;
+        protected ColorStateList colorTendencia;
+        protected ColorStateList colorDiferencia;
 
 
 
@@ -310,6 +318,8 @@ public class AdministrativoRVAdapter extends RecyclerView.Adapter<RecyclerView.V
             txtDiferencia = (TextView) v.findViewById(R.id.txtDiferencia);
             txtTendencia = (TextView) v.findViewById(R.id.txtTendencia);
             card_view = (CardView) v.findViewById(R.id.card_view);
+            colorTendencia = txtTendencia.getTextColors();
+            colorDiferencia = txtDiferencia.getTextColors();
         }
     }
 
