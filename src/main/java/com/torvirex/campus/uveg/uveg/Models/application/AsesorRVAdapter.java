@@ -77,6 +77,7 @@ public class AsesorRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // FIND ELEMENTS IN THE VIEW
         private TextView txtCurso;
         private CardView card_view;
+        private ViewGroup.LayoutParams cardParams;
 
         // CREA UNA CLASE PARA ASIGNAR CADA UNO DE LOS ELEMENTOS QUE SE INFLAN DINAMICAMENTE
         public CursoViewHolder(View itemView) {
@@ -84,6 +85,7 @@ public class AsesorRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             txtCurso = (TextView) itemView.findViewById(R.id.txtCurso);
             card_view = (CardView) itemView.findViewById(R.id.card_view);
+            cardParams = card_view.getLayoutParams();
 
         }
 
@@ -191,6 +193,7 @@ public class AsesorRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     }else{
                         ((PlataformaViewHolder) holder).FechaLimiteEvaluar.setVisibility(View.GONE);
+                        ((PlataformaViewHolder) holder).layoutOcultar.setVisibility(View.VISIBLE);
 
                         // These branches only choose the header and footer colors; a name matching
                         // none of them keeps whatever colors the recycled holder had before.
@@ -292,6 +295,7 @@ public class AsesorRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Only a course row followed by a row with a platform gets a 25 bottom margin,
                     // which separates the last course from the next platform block; the last item
                     // in the list is skipped so position + 1 stays in bounds.
+                    ((CursoViewHolder) holder).card_view.setLayoutParams(((CursoViewHolder) holder).cardParams);
                     if (position < asesorList.size() - 1) {
 
                         if (asesorList.get(position + 1).Plataforma != null) {
@@ -334,11 +338,11 @@ public class AsesorRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     break;
 
                 case 3:
-                    // A null or empty Grupo hides the whole row body. Views changed for a
-                    // non-empty group are never restored here, so a recycled holder keeps
-                    // layoutOcultar GONE.
+                    // A null or empty Grupo hides the whole row body; a non-empty group shows
+                    // it again, so a recycled holder does not keep layoutOcultar GONE.
                     if (!(object.Grupo == null || object.Grupo.equals(""))) {
 
+                        ((GrupoViewHolder) holder).layoutOcultar.setVisibility(View.VISIBLE);
                         ((GrupoViewHolder) holder).txtFechaLimiteGrupo.setVisibility(View.GONE);
 
                         ((GrupoViewHolder) holder).txtGrupo.setText(object.Grupo);
