@@ -41,9 +41,9 @@ public class AulaAdapter extends RecyclerView.Adapter<AulaAdapter.ViewHolderClas
     @Override
     public ViewHolderClass onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
-        // Inflating with a null parent means the item root's layout params from XML are not
-        // applied.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerview_aula, null);
+        // Inflating against the parent (without attaching) applies the item root's layout params
+        // from XML.
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerview_aula, viewGroup, false);
         ViewHolderClass viewHolderClass = new ViewHolderClass(view);
 
         return viewHolderClass;
