@@ -54,8 +54,6 @@ public class AulasAlumnosActividadesRVAdapter
         customViewHolder.txtMateria.setText(alumnoActividadesIdiomasList.get(i).nombre);
         customViewHolder.txtAvance.setText(" Avance: " + String.valueOf(alumnoActividadesIdiomasList.get(i).avance+"%"));
 
-        changeStrokeColor(customViewHolder.txtCalificacion);
-
         // The fractional part of avance is dropped here, so the bar shows 79 for 79.9 while the
         // text above still prints the full value.
         customViewHolder.progressBarAvance.setProgress((int) alumnoActividadesIdiomasList.get(i).avance);
@@ -75,7 +73,7 @@ public class AulasAlumnosActividadesRVAdapter
         if (alumnoActividadesIdiomasList.get(i).mantenimiento != null) {
 
             // With "1", imagen is loaded as given rather than under the materias_cdi path, the
-            // grade shows "-", and no click listener is set in this branch.
+            // grade shows "-", and the card's click listener is cleared in this branch.
             if (alumnoActividadesIdiomasList.get(i).mantenimiento.equals("1")) {
                 Glide.with(mContext)
                         .load(alumnoActividadesIdiomasList.get(i).imagen)
@@ -84,6 +82,7 @@ public class AulasAlumnosActividadesRVAdapter
                         .placeholder(R.drawable.ce_materias_2_480)
                         .into(customViewHolder.imgNombre);
 
+                customViewHolder.cardView.setOnClickListener(null);
                 customViewHolder.txtCalificacion.setText("-");
             } else {
                 // Here imagen is treated as a file name and appended to the materias_cdi base
@@ -114,6 +113,7 @@ public class AulasAlumnosActividadesRVAdapter
                 });
 
                 customViewHolder.txtCalificacion.setText(String.valueOf(alumnoActividadesIdiomasList.get(i).calificacion));
+                changeStrokeColor(customViewHolder.txtCalificacion);
 
             }
         } else {
@@ -138,6 +138,7 @@ public class AulasAlumnosActividadesRVAdapter
             });
 
             customViewHolder.txtCalificacion.setText(String.valueOf(alumnoActividadesIdiomasList.get(i).calificacion));
+            changeStrokeColor(customViewHolder.txtCalificacion);
         }
     }
 
