@@ -47,8 +47,8 @@ public class AulasAsesorRVAdapter extends RecyclerView.Adapter<AulasAsesorRVAdap
     public void onBindViewHolder(CustomViewHolder customViewHolder, final int i) {
 
         Log.d("item", String.valueOf(i));
-        // Log.d with a null message throws, so a null imagen fails here before Glide runs.
-        Log.d("item", aulasAsesorList.get(i).imagen);
+        // Log.d with a null message throws, so imagen is passed through String.valueOf.
+        Log.d("item", String.valueOf(aulasAsesorList.get(i).imagen));
 
         Glide.with(mContext)
                 .load(aulasAsesorList.get(i).imagen)
