@@ -67,6 +67,7 @@ public class BuscarAmigosRVAdapter extends RecyclerView.Adapter<BuscarAmigosRVAd
             // The tint uses setBackgroundTintList from LOLLIPOP on and falls back to a flat
             // background color on older versions.
             customViewHolder.btnSolicitarAmistad.setText("Solicitar Amistad");
+            customViewHolder.btnSolicitarAmistad.setEnabled(true);
             customViewHolder.btnCancelarSolicitud.setVisibility(View.GONE);
             customViewHolder.btnSolicitarAmistad.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mas,0,0,0);
             if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP){
@@ -80,6 +81,7 @@ public class BuscarAmigosRVAdapter extends RecyclerView.Adapter<BuscarAmigosRVAd
         else if(amigos.enviado==1){
             customViewHolder.btnCancelarSolicitud.setVisibility(View.VISIBLE);
             customViewHolder.btnSolicitarAmistad.setText("Solicitud Enviada");
+            customViewHolder.btnSolicitarAmistad.setEnabled(false);
             customViewHolder.btnSolicitarAmistad.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_paloma,0,0,0);
             if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP){
                 customViewHolder.btnSolicitarAmistad.setBackgroundTintList(ColorStateList.valueOf(mContext.getResources().getColor(R.color.google4)));
