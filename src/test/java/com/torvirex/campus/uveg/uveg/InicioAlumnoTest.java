@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -120,7 +121,7 @@ public class InicioAlumnoTest extends CampusTestBase {
         assertEquals("Calificación: 85", texto(fila(retos, 0), R.id.calificacion));
         assertEquals("Ponderación: 50%", texto(fila(retos, 0), R.id.ponderacion));
         assertEquals("Calificación: -", texto(fila(retos, 1), R.id.calificacion));
-        View unidad = tabs.getSupportFragmentManager().findFragmentById(R.id.layout1).getView();
+        View unidad = unidadMostrada().getView();
         assertEquals("33 de 50", texto(unidad, R.id.aportacion_curso));
         assertEquals("1 de 3", texto(unidad, R.id.act_pendientes));
 
@@ -270,13 +271,17 @@ public class InicioAlumnoTest extends CampusTestBase {
         return intent.getDataString();
     }
 
+    /** The unit fragment in the first course row's container. */
+    private Fragment unidadMostrada() {
+        RecyclerView cursos = tabs.findViewById(R.id.recyclerViewReingCursos);
+        ViewGroup contenido = fila(cursos, 0).findViewById(R.id.fragment_container);
+        return tabs.getSupportFragmentManager().findFragmentById(contenido.getChildAt(0).getId());
+    }
+
     /** The challenges list of the unit shown. */
     private RecyclerView retosMostrados() {
-        waitFor(() -> {
-            Fragment f = tabs.getSupportFragmentManager().findFragmentById(R.id.layout1);
-            return f != null && f.getView() != null;
-        });
-        return tabs.getSupportFragmentManager().findFragmentById(R.id.layout1).getView().findViewById(R.id.recyclerViewReingUnidades);
+        waitFor(() -> unidadMostrada() != null && unidadMostrada().getView() != null);
+        return unidadMostrada().getView().findViewById(R.id.recyclerViewReingUnidades);
     }
 
     private boolean bitacora(String accion) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,10 +34,15 @@ public class CursosCompletosRVAdapter extends RecyclerView.Adapter<CursosComplet
 
     private Bundle bundle;
     /**
-     * The highlighted button. It is shared by every row, so clicking in one row resets a button
-     * from whichever row set it last.
+     * The highlighted button being updated. Each row keeps its own highlighted button in the tag
+     * of its tab container.
      */
     private Button buttonTemp;
+    /**
+     * The container id of each position, kept across binds and adapters, so replace() swaps out the
+     * earlier fragment and Back still finds its container.
+     */
+    private static final SparseIntArray contenedorIds = new SparseIntArray();
 
     public CursosCompletosRVAdapter(Context context, List<CursoReing> cursosreing) {
         this.mContext = context;
@@ -65,12 +72,17 @@ public class CursosCompletosRVAdapter extends RecyclerView.Adapter<CursosComplet
         final List<UnidadesReing> unidades = cursosList.get(i).unidades;
 
 
-        // A new container is added on every bind, so a recycled holder keeps adding more of them.
+        // A container from an earlier bind of this holder is removed before the new one is added.
+        customViewHolder.contenido.removeAllViews();
         childLayout = new LinearLayout(mContext);
         childLayout.setOrientation(LinearLayout.VERTICAL);
-        // Every row gets the same id layout1, so replace() targets the first matching container
-        // the fragment manager finds, not necessarily this row's.
-        childLayout.setId(R.id.layout1);
+        // Every row gets its own id, the same on every bind of its position, so replace() targets
+        // this row's container.
+        if (contenedorIds.get(i) == 0) {
+            contenedorIds.put(i, ViewCompat.generateViewId());
+        }
+        final int containerId = contenedorIds.get(i);
+        childLayout.setId(containerId);
         LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
@@ -92,9 +104,8 @@ public class CursosCompletosRVAdapter extends RecyclerView.Adapter<CursosComplet
         Fragment fragment = new FragmentReingenieria();
         fragment.setArguments(bundle);
         FragmentTransaction transaccion = ((AppCompatActivity) mContext).getSupportFragmentManager().beginTransaction();
-        transaccion.replace(R.id.layout1, fragment);
-        // Each bind pushes onto the back stack, so Back pops one entry per bind and per click.
-        transaccion.addToBackStack(null);
+        transaccion.replace(containerId, fragment);
+        // Only unit clicks push onto the back stack; the fragment loaded on bind does not.
         transaccion.commit();
 
 
@@ -108,8 +119,8 @@ public class CursosCompletosRVAdapter extends RecyclerView.Adapter<CursosComplet
             customViewHolder.todo.setVisibility(View.VISIBLE);
 
 
-            // Buttons are added to contenedor without clearing it, so rebinding a recycled holder
-            // adds duplicates.
+            // Buttons from an earlier bind of this holder are cleared before new ones are added.
+            customViewHolder.contenedor.removeAllViews();
             for (int j = 0; j < unidades.size(); j++) {
 
                 final UnidadesReing unidades1 = unidades.get(j);
@@ -134,6 +145,7 @@ public class CursosCompletosRVAdapter extends RecyclerView.Adapter<CursosComplet
                     myButton.setTextColor(Color.parseColor("#ffffff"));
 
                     buttonTemp = myButton;
+                    customViewHolder.contenedor.setTag(myButton);
                 }else{
 
                     myButton.setBackgroundColor(Color.parseColor("#e8eaf6"));
@@ -149,10 +161,12 @@ public class CursosCompletosRVAdapter extends RecyclerView.Adapter<CursosComplet
                     @Override
                     public void onClick(View view) {
 
+                        buttonTemp = (Button) ((View) view.getParent()).getTag();
                         buttonTemp.setBackgroundColor(Color.parseColor("#e8eaf6"));
                         buttonTemp.setTextColor(Color.parseColor("#000000"));
 
                         buttonTemp = (Button)view;
+                        ((View) view.getParent()).setTag(buttonTemp);
 
                         buttonTemp.setBackgroundColor(Color.parseColor("#2962ff"));
                         buttonTemp.setTextColor(Color.parseColor("#ffffff"));
@@ -178,7 +192,7 @@ public class CursosCompletosRVAdapter extends RecyclerView.Adapter<CursosComplet
                         Fragment fragment = new FragmentReingenieria();
                         fragment.setArguments(bundle);
                         FragmentTransaction transaccion = ((AppCompatActivity) mContext).getSupportFragmentManager().beginTransaction();
-                        transaccion.replace(R.id.layout1, fragment);
+                        transaccion.replace(containerId, fragment);
                         transaccion.addToBackStack(null);
                         transaccion.commit();
 
