@@ -209,6 +209,7 @@ public class DetalleAdministradorIdiomasAdapter extends RecyclerView.Adapter<Rec
 
                       ((DetalleTarjetaTresRVAdapter)holder).txtTexto1.setText(datosTarjetas.titulo);
                       ((DetalleTarjetaTresRVAdapter)holder).txtTexto2.setText(datosTarjetas.titulo2);
+                      ((DetalleTarjetaTresRVAdapter)holder).layoutOcultar2.setVisibility(View.VISIBLE);
 
                       ((DetalleTarjetaTresRVAdapter)holder).txtCantidad1.setText(datosTarjetas.numerador + datosTarjetas.denominador);
                       ((DetalleTarjetaTresRVAdapter)holder).txtCantidad2.setText(datosTarjetas.numerador2 + datosTarjetas.denominador2);
@@ -395,6 +396,11 @@ public class DetalleAdministradorIdiomasAdapter extends RecyclerView.Adapter<Rec
 
                       ((DetalleTarjetaOchoRVAdapter)holder).txtTexto1.setTypeface(null, Typeface.BOLD_ITALIC);
                       ((DetalleTarjetaOchoRVAdapter)holder).txtTexto2.setTypeface(null, Typeface.BOLD_ITALIC);
+
+                  }else{
+
+                      ((DetalleTarjetaOchoRVAdapter)holder).txtTexto1.setTypeface(null, Typeface.BOLD);
+                      ((DetalleTarjetaOchoRVAdapter)holder).txtTexto2.setTypeface(null, Typeface.BOLD);
 
                   }
 
