@@ -63,9 +63,9 @@ public class DetalleAdministradorRVAdapter extends RecyclerView.Adapter<Recycler
                 return  new DetalleTarjetaOchoRVAdapter(view);
         }
         // Reached for any viewType outside 1 to 8, including the 0 that getItemViewType returns
-        // for null rows. RecyclerView needs a holder here, so every row's view value must be one
-        // of the eight constants.
-        return null;
+        // for null rows. RecyclerView needs a holder here, so such rows get an empty view that
+        // binds no data.
+        return new DetalleTarjetaSieteRVAdapter(new View(viewGroup.getContext()));
     }
     /**
      * These values are read straight from AdministradorDetalle.view. Changing one means changing
@@ -394,7 +394,7 @@ public class DetalleAdministradorRVAdapter extends RecyclerView.Adapter<Recycler
     public int getItemViewType(int position) {
         if(administradorDetalleList!=null){
             // Returns 0 for a null row or a null list. No case in onCreateViewHolder handles 0, so
-            // those rows get no holder.
+            // those rows get an empty holder.
             final AdministradorDetalle itemDetalle = administradorDetalleList.get(position);
             if(itemDetalle!=null){
                 return itemDetalle.view;
