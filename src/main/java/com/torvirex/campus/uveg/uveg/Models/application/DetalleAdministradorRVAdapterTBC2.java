@@ -53,14 +53,14 @@ public class DetalleAdministradorRVAdapterTBC2 extends RecyclerView.Adapter<Deta
         {
             customViewHolder.layoutColor.setBackgroundColor(mContext.getResources().getColor(R.color.plataforma5));
             customViewHolder.txtTitulo.setTextColor(mContext.getResources().getColor(R.color.white));
-            customViewHolder.txtTitulo.setTypeface(customViewHolder.txtTitulo.getTypeface(), Typeface.NORMAL);
+            customViewHolder.txtTitulo.setTypeface(Typeface.create(customViewHolder.txtTitulo.getTypeface(), Typeface.NORMAL));
 
         }
         else   if(administradorDetalleTBCList.get(i).color == 2) //No seleccionado
         {
             customViewHolder.layoutColor.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             customViewHolder.txtTitulo.setTextColor(mContext.getResources().getColor(R.color.gray));
-            customViewHolder.txtTitulo.setTypeface(customViewHolder.txtTitulo.getTypeface(), Typeface.NORMAL);
+            customViewHolder.txtTitulo.setTypeface(Typeface.create(customViewHolder.txtTitulo.getTypeface(), Typeface.NORMAL));
         }
 
     }
