@@ -96,11 +96,10 @@ public class MateriaAdapter extends RecyclerView.Adapter<MateriaAdapter.MyViewHo
         }
 
 
-        // Only the row at position 1 gets this default image; other rows keep whatever image the
-        // recycled view had until Glide replaces it.
-        if (position == 1) {
-            holder.image.setImageResource(R.drawable.ce_materias_2_480);
-        }
+        // Every row gets this default image first, so a recycled view does not keep the previous
+        // subject's image until Glide replaces it.
+        Glide.clear(holder.image);
+        holder.image.setImageResource(R.drawable.ce_materias_2_480);
 
 
         if (materia.urlImagen != null) {
@@ -141,6 +140,8 @@ public class MateriaAdapter extends RecyclerView.Adapter<MateriaAdapter.MyViewHo
 
                 }
             });
+        } else {
+            holder.cardView.setOnClickListener(null);
         }
 
 
