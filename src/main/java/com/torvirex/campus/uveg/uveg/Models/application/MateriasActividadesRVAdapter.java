@@ -235,7 +235,9 @@ public class MateriasActividadesRVAdapter extends RecyclerView.Adapter<RecyclerV
                     }
 
                     // Order matters: graded beats done, done beats pending. The black filter below
-                    // is added only for the last case and is never cleared.
+                    // is added only for the last case and is cleared beforehand on every bind.
+                    actividadesViewHolder.imgEstatus.clearColorFilter();
+
                     if ((materia.calificacion > 0) && (materia.realizada)) {
 
                         actividadesViewHolder.imgEstatus.setImageResource(R.mipmap.actcalificada);
