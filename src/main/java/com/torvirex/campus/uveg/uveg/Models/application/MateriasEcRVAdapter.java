@@ -88,8 +88,8 @@ public class MateriasEcRVAdapter extends RecyclerView.Adapter<MateriasEcRVAdapte
 
         }
 
-        // The second check adds nothing to the first; only a null image skips Glide and leaves the
-        // previous picture.
+        // The second check adds nothing to the first; a null image skips Glide and clears the
+        // picture.
         if (materiaCursosEcAlumnoList.get(position).imagen != null && !materiaCursosEcAlumnoList.get(position).imagen.equals(null)) {
 
             if (mContext != null) {
@@ -103,14 +103,19 @@ public class MateriasEcRVAdapter extends RecyclerView.Adapter<MateriasEcRVAdapte
 
             }
 
+        } else {
+
+            Glide.clear(customViewHolder.imgCurso);
+
+            customViewHolder.imgCurso.setImageDrawable(null);
+
         }
 
         // Must follow setting txtCalificacion: the stroke colour is parsed back from its text,
         // which must be a plain integer.
         changeStrokeColor(customViewHolder.txtCalificacion);
 
-        // Click listeners are set only when mantenimiento is "0"; otherwise a recycled card keeps
-        // listeners from an earlier row.
+        // Click listeners are set only when mantenimiento is "0"; otherwise they are cleared.
         if (materiaCursosEcAlumnoList.get(position).mantenimiento.equals("0")) {
 
             customViewHolder.cardview1.setOnClickListener(new View.OnClickListener() {
@@ -147,6 +152,12 @@ public class MateriasEcRVAdapter extends RecyclerView.Adapter<MateriasEcRVAdapte
                 }
             });
 
+        } else {
+
+            customViewHolder.cardview1.setOnClickListener(null);
+
+            customViewHolder.imageView.setOnClickListener(null);
+
         }
 
     }
@@ -163,7 +174,7 @@ public class MateriasEcRVAdapter extends RecyclerView.Adapter<MateriasEcRVAdapte
      */
     private void changeStrokeColor(TextView view) {
 
-        GradientDrawable drawable = (GradientDrawable) view.getBackground();
+        GradientDrawable drawable = (GradientDrawable) view.getBackground().mutate();
 
         int color = 0;
 
