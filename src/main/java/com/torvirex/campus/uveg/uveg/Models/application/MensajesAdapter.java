@@ -83,8 +83,7 @@ public class MensajesAdapter extends RecyclerView.Adapter<MensajesAdapter.MyHold
 
         //evalua que tipo de vista le dara al mensaje, si solo tendra texto o tambien imagen
         int tipo = getItemViewType(position);
-        // Types 1 and 2 have no image, so imgView is hidden. Later steps may set it visible again
-        // for the non-badge titles.
+        // Types 1 and 2 have no image, so imgView is hidden.
         if (tipo == 1 || tipo == 2){
             holder.imgView.setVisibility(View.GONE);
         }
@@ -100,8 +99,10 @@ public class MensajesAdapter extends RecyclerView.Adapter<MensajesAdapter.MyHold
             holder.txttitulo.setVisibility(View.VISIBLE);
             holder.txtContenido.setVisibility(View.VISIBLE);
             holder.txtfecha.setVisibility(View.VISIBLE);
-            // This makes imgView visible again even for types 1 and 2, undoing the hide above.
-            holder.imgView.setVisibility(View.VISIBLE);
+            // imgView is shown again only for types other than 1 and 2, keeping the hide above.
+            if (tipo != 1 && tipo != 2) {
+                holder.imgView.setVisibility(View.VISIBLE);
+            }
         }else{
             holder.txttitulo.setVisibility(View.GONE);
 
@@ -125,7 +126,8 @@ public class MensajesAdapter extends RecyclerView.Adapter<MensajesAdapter.MyHold
             }else{
                 // Clearing releases any pending Glide load on the recycled row, so an old image
                 // does not appear in a row without one.
-                Glide.clear(holder.itemView);
+                Glide.clear(holder.imgView2);
+                holder.imgView2.setImageDrawable(null);
             }
         }
 
@@ -135,21 +137,16 @@ public class MensajesAdapter extends RecyclerView.Adapter<MensajesAdapter.MyHold
             if ("confirma".equals(mensajes.get(position).tipoConfirmacion)) {
 
                 // A friend request that already has an answer is locked so it cannot be answered
-                // twice. Other confirmable messages keep whatever enabled state the recycled
-                // holder had.
-                if(titulo.equals("Nueva Solicitud de amistad")){
-                    holder.yes.setEnabled(false);
-                    holder.no.setEnabled(false);
-                }
+                // twice. Other confirmable messages are explicitly enabled.
+                holder.yes.setEnabled(!titulo.equals("Nueva Solicitud de amistad"));
+                holder.no.setEnabled(!titulo.equals("Nueva Solicitud de amistad"));
 
                 holder.yes.setBackgroundColor(color);
                 holder.no.setBackgroundColor(Color.TRANSPARENT);
             } else if ("rechaza".equals(mensajes.get(position).tipoConfirmacion)) {
 
-                if(titulo.equals("Nueva Solicitud de amistad")){
-                    holder.yes.setEnabled(false);
-                    holder.no.setEnabled(false);
-                }
+                holder.yes.setEnabled(!titulo.equals("Nueva Solicitud de amistad"));
+                holder.no.setEnabled(!titulo.equals("Nueva Solicitud de amistad"));
 
                 holder.yes.setBackgroundColor(Color.TRANSPARENT);
                 holder.no.setBackgroundColor(color);
@@ -267,13 +264,16 @@ public class MensajesAdapter extends RecyclerView.Adapter<MensajesAdapter.MyHold
 
                                 holder.yes.setEnabled(false);
                                 holder.no.setEnabled(false);
-                                // Unlike the confirm handler, this cancel is not wrapped, so a
-                                // non-numeric idnotificacion throws out of the dialog callback. By
-                                // then the server log, the friend request reply and SQLite are
-                                // already updated.
+                                // As in the confirm handler, a non-numeric idnotificacion is
+                                // ignored here. By then the server log, the friend request reply
+                                // and SQLite are already updated.
                                 NotificationManager notificationManager = (NotificationManager) v.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                 //cancela la notificacion
-                                notificationManager.cancel(Integer.parseInt(idnotificacion));
+                                try {
+                                    notificationManager.cancel(Integer.parseInt(idnotificacion));
+                                } catch (Exception ex) {
+
+                                }
                             }
                         };
 
@@ -306,7 +306,8 @@ public class MensajesAdapter extends RecyclerView.Adapter<MensajesAdapter.MyHold
                     .dontAnimate()
                     .into(holder.imgView);
         }else{
-            Glide.clear(holder.itemView);
+            Glide.clear(holder.imgView);
+            holder.imgView.setImageDrawable(null);
         }
 
         holder.btnEliminar.setOnClickListener(new View.OnClickListener()
@@ -318,9 +319,9 @@ public class MensajesAdapter extends RecyclerView.Adapter<MensajesAdapter.MyHold
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Any exception in this block, for example a non-numeric idnotificacion in
-                        // parseInt or a stale position, is swallowed. Nothing is deleted past the
-                        // point of failure and no error is shown.
+                        // Any exception in this block, for example a stale position, is swallowed.
+                        // Nothing is deleted past the point of failure and no error is shown. A
+                        // non-numeric idnotificacion only skips the notification cancel.
                         try {
                             String id = mensajes.get(position).id;
                             // An empty id skips cancel, delete and removal, so the row stays and
@@ -329,7 +330,11 @@ public class MensajesAdapter extends RecyclerView.Adapter<MensajesAdapter.MyHold
                             if (!"".equals(id)) {
                                 NotificationManager notificationManager = (NotificationManager) v.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                 //cancela la notificacion
-                                notificationManager.cancel(Integer.parseInt(idnotificacion));
+                                try {
+                                    notificationManager.cancel(Integer.parseInt(idnotificacion));
+                                } catch (Exception ex) {
+
+                                }
 
                                 SQLite.DeleteMessage(v.getContext(), id);
                                 // The removed index comes from the captured bind position, not the
