@@ -186,14 +186,15 @@ public class MenuControlEscolarRVAdapterAlumno extends RecyclerView.Adapter<Menu
                                     Intent intent7 = new Intent(mContext, com.torvirex.campus.uveg.uveg.Presenters.activity.Credencial.class);
                                     intent7.putExtra("UrlImagen", controlEscolarList.get(i).urlImagen);
 
-                                    // On the older-API branch no bitacora log is sent for
-                                    // Credencial, unlike the newer-API branch.
+                                    // Both branches send the same bitacora log for
+                                    // Credencial.
                                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                                         WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 17);
                                         Preferences.logFcmEvent("1", "Credencial", "consulta");
                                         startActivityWithOptions(intent7, mContext);
 
                                     } else {
+                                        WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 17);
                                         Preferences.logFcmEvent("1", "Credencial", "consulta");
                                         mContext.startActivity(intent7); // Call intent without passing any extra Bundle.
                                     }
