@@ -400,7 +400,7 @@ public class Messages {
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(i);
                 } catch (Exception e) {
-                    ShowErrorOpenFile(context);
+                    ShowErrorEspecifico(context, e.getMessage());
 
                 }
             }
@@ -692,10 +692,11 @@ public class Messages {
         Log.d("bajar imagen", "si");
         // A new Volley queue is created on every call. If the image download fails, only the error
         // listener runs and no notification is posted at all.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
         ImageRequest imageRequest = new ImageRequest(urlImagen, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {
+                requestQueue.stop();
                 try {
                     Notification.BigPictureStyle bpStyle = new Notification.BigPictureStyle();
                     bpStyle.setBigContentTitle(titulo);
@@ -789,6 +790,7 @@ public class Messages {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Error.Response", error.getMessage());
+                requestQueue.stop();
             }
         });
 
@@ -1714,7 +1716,7 @@ public class Messages {
 
                 AmigosPerfil amigosPerfil1 = Preferences.getPerfilAmigo(mContext);
                 if (amigosPerfil1 != null) {
-                    if (amigosPerfil1.actividadGamificacionList.size() == 0) {
+                    if (amigosPerfil.insigniasList.size() == 0) {
                         txtNoActividad.setVisibility(View.VISIBLE);
                         progressBarCargarActividad.setVisibility(View.GONE);
                     } else {
@@ -1747,6 +1749,13 @@ public class Messages {
 
 
         final AlertDialog alerta = builder.show();
+        alerta.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                actividadRVAdapter = null;
+                insigniasObtenidasRVAdapter = null;
+            }
+        });
 
         btnCerrar.setOnClickListener(new View.OnClickListener() {
             @Override
