@@ -121,7 +121,7 @@ public class Preferences {
     //METODO PARA GUARDAR DATOS DEL USUARIO EN LAS PREFERENCIAS
     public static void SaveSharedPreferences(Context context, String userPref, String pwdPref) {
         try {
-            Log.d("entroshare2?",userPref);
+            Log.d("entroshare2?", "save");
             SharedPreferences.Editor editor = context.getSharedPreferences("MyPreferences", 0).edit();
             editor.putString("Usr", userPref);
             editor.putString("Pwd", pwdPref);
