@@ -26,8 +26,8 @@ import java.util.List;
 public class RankingRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Static because the nested holder classes read it when they load the font. Each new adapter
-     * overwrites it, so holders take the context of the adapter built most recently.
+     * Static because the nested holder classes read it when they load the font. It holds the
+     * application context, so every adapter shares the same one.
      */
     public static Context mContext;
     private List<Ranking> rankingList;
@@ -36,7 +36,7 @@ public class RankingRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.rankingList = rankingList;
         // Must be set before any holder is built, since holder constructors call
         // mContext.getAssets().
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
     }
 
     @Override
@@ -137,11 +137,11 @@ public class RankingRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Loads without a crossfade and caches the source image on disk. It uses the static context,
-     * not the holder's own view.
+     * Loads without a crossfade and caches the source image on disk. It uses the context of the
+     * holder's own view.
      */
     void setImgGlideAvatar(ImageView imgAvatar, String avatar) {
-        Glide.with(mContext)
+        Glide.with(imgAvatar.getContext())
                 .load(avatar)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -152,7 +152,7 @@ public class RankingRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Has the same body as setImgGlideAvatar and is kept separate for the profile image.
      */
     void setImgGlidePerfil(ImageView imgPerfil, String image) {
-        Glide.with(mContext)
+        Glide.with(imgPerfil.getContext())
                 .load(image)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
