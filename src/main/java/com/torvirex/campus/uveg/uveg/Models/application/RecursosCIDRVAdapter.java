@@ -36,9 +36,9 @@ public class RecursosCIDRVAdapter extends RecyclerView.Adapter<RecursosCIDRVAdap
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the root's layout params, so the card's width and
-        // height in the XML are not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_menu_coleccionescid, null);
+        // Inflating against the parent without attaching keeps the root's layout params, so the
+        // card's width and height in the XML are applied.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_menu_coleccionescid, parent, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }
