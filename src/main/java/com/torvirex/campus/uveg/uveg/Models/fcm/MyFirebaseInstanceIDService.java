@@ -106,7 +106,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     public static void desSubscribeCurso( Context mActivity, Curso cursoActual ){
         String token = MyFirebaseInstanceIDService.getToken_2(mActivity);
 
-        if( token.isEmpty() ){
+        if( token == null || token.isEmpty() ){
             return;
         }
 
