@@ -166,7 +166,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // course filtering.
                 if (imagen!=null && !imagen.isEmpty()) {
 
-                    SQLite.SaveMessage(getApplicationContext(), user, title, message, fecha, imagen, confirmacion, IdNOTIF, "", enlace);
+                    if( title.equals("Nueva Solicitud de amistad") ){
+                        SQLite.SaveMessage2(getApplicationContext(), user, title, message, fecha, imagen, confirmacion, IdNOTIF, "", enlace,amigoSolicita);
+                    }else{
+                        SQLite.SaveMessage(getApplicationContext(), user, title, message, fecha, imagen, confirmacion, IdNOTIF, "", enlace);
+                    }
                     Messages.sendBigNotification(getApplicationContext(), title, message, imagen, confirmacion, user, IdNOTIF,amigoAcepta);
                 } else {
                     SQLite.SaveMessage(getApplicationContext(), user, title, message, fecha, "", confirmacion, IdNOTIF, "", enlace);
