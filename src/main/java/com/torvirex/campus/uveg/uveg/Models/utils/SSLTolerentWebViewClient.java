@@ -7,8 +7,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * A WebViewClient that goes on loading a page whose certificate has an error. Callers that must
- * not accept such pages override onReceivedSslError (FragmentAviso cancels instead).
+ * A WebViewClient that stops loading a page whose certificate has an error. Callers may still
+ * override onReceivedSslError (FragmentAviso cancels in its own override).
  */
 public class SSLTolerentWebViewClient extends WebViewClient {
 
@@ -18,6 +18,6 @@ public class SSLTolerentWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        handler.proceed();
+        handler.cancel();
     }
 }
