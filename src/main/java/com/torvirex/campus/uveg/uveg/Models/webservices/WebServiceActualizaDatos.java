@@ -34,6 +34,15 @@ import org.json.JSONObject;
 public class WebServiceActualizaDatos {
     Context context;
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     /**
      * Despite the name this is an ordinary void method, not a constructor; the static methods
      * below never read the context field it sets.
@@ -47,7 +56,7 @@ public class WebServiceActualizaDatos {
      * before calling and must not dismiss it themselves.
      */
     public static void getActualizaDatos(final Context context, final String domicilio, final String colonia, final String telefono, final String edo_civil, final ProgressDialog pDialog) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         //Leemos el tipo para cambiar la url de la api.
 
@@ -148,7 +157,7 @@ public class WebServiceActualizaDatos {
      */
     public static void getActualizaDatosAsesor(final Context context, final String domicilio, final String colonia, final String telefono, final String edo_civil,
                                                final String telefonoCel, final String correo, final String curp, final String rfc, final ProgressDialog pDialog) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_URL_ACTUALIZA_DATOS_ASESOR(),
                 new Response.Listener<String>() {
