@@ -91,9 +91,10 @@ public class WebServiceActualizaDatosFoto {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // No message is shown here, so a network failure only closes the dialog.
+                // A network failure closes the dialog and shows a connection error message.
                 error.printStackTrace();
                 pDialog.dismiss();
+                Messages.ShowErrorInternet(context);
             }
         }) {
 
