@@ -45,6 +45,15 @@ import org.json.JSONObject;
 
 public class WebServiceAdministrador {
 
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
 
 
     /**
@@ -55,7 +64,7 @@ public class WebServiceAdministrador {
      */
     public static void WebServiceInformacionAcademica(final Context context, final ProgressDialog pDialog, final String usuario, final String perfil) {
         // construir volley
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         StringURL objStringURL = new StringURL();
         // URL del webservice
         String tag_json_obj = StringURL.getTAG_URL_ADMIN_INFO_ACADEMICA();
@@ -220,7 +229,7 @@ public class WebServiceAdministrador {
      */
     public static void WebServiceDetalleTarjetaAdminIdiomas(final Context context, final ProgressDialog pDialog, final String division, String formateada) {
         // construir volley
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         StringURL objStringURL = new StringURL();
         // URL del webservice
         String tag_json_obj = StringURL.getTAG_URL_ADMIN_INFO_ACADEMICA();
@@ -233,8 +242,8 @@ public class WebServiceAdministrador {
                     JSONObject jObj = new JSONObject(response);
                     Log.d("ResponseWSIdiomas", jObj.toString(4));
                     int estatusCode = jObj.getInt("estatusCode");
-                    // Only estatusCode 1 saves, broadcasts and dismisses the dialog. Any other
-                    // code leaves the dialog open and sends no broadcast.
+                    // Only estatusCode 1 saves. Any other code dismisses the dialog and
+                    // broadcasts without saving.
                     if (estatusCode == 1) {
                         JSONObject objDatos = jObj.getJSONObject("data");
                         AdministradorDetalle objIdioma = new AdministradorDetalle();
@@ -301,6 +310,11 @@ public class WebServiceAdministrador {
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         pDialog.dismiss();
 
+                    } else {
+                        pDialog.dismiss();
+                        Intent intent = new Intent("cargarDatosTarjetasAdmin");
+                        intent.putExtra("division", division);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
 
                 } catch (Throwable t) {
@@ -363,13 +377,13 @@ public class WebServiceAdministrador {
     }
 
     /**
-     * Requests detail cards for one division and period. Unlike the language request, every
-     * estatusCode ends with a broadcast and a dismissed dialog, and codes other than 1 also show
-     * the JSON error message.
+     * Requests detail cards for one division and period. As in the language request, every
+     * estatusCode ends with a broadcast and a dismissed dialog, and here codes other than 1 also
+     * show the JSON error message.
      */
     public static void WebServiceDetalleTarjetaAdmin(final Context context, final String periodo, final ProgressDialog pDialog, final String division) {
         // construir volley
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         StringURL objStringURL = new StringURL();
         // URL del webservice
         String tag_json_obj = StringURL.getTAG_URL_ADMIN_INFO_ACADEMICA();
@@ -639,7 +653,7 @@ public class WebServiceAdministrador {
      */
     public static void WebServiceDetalleTarjetaAdminTBC(final Context context, final ProgressDialog pDialog) {
         // construir volley
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         StringURL objStringURL = new StringURL();
         // URL del webservice
         String tag_json_obj = StringURL.getTAG_URL_ADMIN_INFO_ACADEMICA();
