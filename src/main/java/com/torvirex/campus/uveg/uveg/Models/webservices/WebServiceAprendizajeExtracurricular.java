@@ -42,11 +42,19 @@ public class WebServiceAprendizajeExtracurricular {
      */
     static boolean insc =false;
 
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
     public static void WebServiceCursosEc(final Context context, final String matricula, final String correoElectronico,
                                           final String rama){
-        // A new RequestQueue is created on every call, each with its own worker threads. Nothing
-        // here reuses or stops it.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // A single RequestQueue, built from the application context, is shared by every call.
+        RequestQueue requestQueue = getRequestQueue(context);
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, new StringURL().getTAG_URL_CURSOS_EC(),
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -57,9 +65,8 @@ public class WebServiceAprendizajeExtracurricular {
                             try {
                                 jsonObject = new JSONObject(response);
                                 int estatusCode = jsonObject.getInt("estatusCode");
-                                // Any estatusCode other than 1 falls through without saving or
-                                // broadcasting, so listeners waiting on "cargarCursosEc" get no
-                                // signal in that case.
+                                // Any estatusCode other than 1 saves nothing but still broadcasts
+                                // "cargarCursosEc", so listeners are not left waiting.
                                 if (estatusCode == 1) {
                                     CursosPromocion cursosPromocion = new CursosPromocion();
                                     // The store (CursosTiendita) offers the courses not yet taken.
@@ -115,6 +122,9 @@ public class WebServiceAprendizajeExtracurricular {
                                     // broadcast, so the save above must come first.
                                     Intent intent = new Intent("cargarCursosEc");
                                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                                } else {
+                                    Intent intent = new Intent("cargarCursosEc");
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                                 }
 
                             } catch (Throwable te) {
@@ -163,7 +173,7 @@ public class WebServiceAprendizajeExtracurricular {
     }
 
     public static void WebServiceMateriasEc(final Context context, final String matricula){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, new StringURL().getTAG_URL_MATERIAS_EC(),
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -176,16 +186,15 @@ public class WebServiceAprendizajeExtracurricular {
 
                                 // "Materias" can arrive either as a JSON array or as an object
                                 // keyed by index, so the type is checked before choosing a parser.
-                                // Any other type, such as null or a string, is skipped with no
+                                // Any other type, such as null or a string, is skipped but still
                                 // broadcast.
                                 Object materiaCursosAlumnos = jsonObject.get("Materias");
                                 MateriaCursosEc materiaCursosEc = new MateriaCursosEc();
 
                                 if (materiaCursosAlumnos instanceof JSONArray) {
                                     JSONArray materiasJsonArray = jsonObject.getJSONArray("Materias");
-                                    // An empty array means the student has no subjects. The cache
-                                    // is not overwritten, so earlier saved data stays visible
-                                    // after the broadcast.
+                                    // An empty array means the student has no subjects. The empty
+                                    // list is saved, so earlier data is cleared before the broadcast.
                                     if (materiasJsonArray.length() > 0) {
                                         for (int i = 0; i < materiasJsonArray.length(); i++) {
                                             JSONObject materiasJsonObject = materiasJsonArray.getJSONObject(i);
@@ -212,6 +221,7 @@ public class WebServiceAprendizajeExtracurricular {
                                         Intent intent = new Intent("cargarMateriasEc");
                                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                                     } else {
+                                        Preferences.saveDatosMateriasCursosEc(context, materiaCursosEc);
                                         Intent intent = new Intent("cargarMateriasEc");
                                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                                     }
@@ -255,6 +265,9 @@ public class WebServiceAprendizajeExtracurricular {
                                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                                     }
 
+                                } else {
+                                    Intent intent = new Intent("cargarMateriasEc");
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                                 }
 
                             } catch (Throwable te) {
@@ -297,7 +310,7 @@ public class WebServiceAprendizajeExtracurricular {
 
     public static void WebServiceMantenimientoEC(final Context context, final String matricula,
                                           final String correoElectronico, final String rama){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, new StringURL().getTAG_URL_MANTENIMIENTO_EC(),
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -335,8 +348,7 @@ public class WebServiceAprendizajeExtracurricular {
                                 Log.e("Parseo", "Error en el Parseo JSON: \"" + response + "\"e:" + te.getMessage());
                                 Messages.ShowErrorJSON(context);
                                 // Errors here broadcast "cargarCursosEc" even though the success
-                                // path broadcasts "cargarMateriasEc". The same applies to EC2 and
-                                // EC3.
+                                // path broadcasts "cargarMateriasEc". The same applies to EC3.
                                 Intent intent = new Intent("cargarCursosEc");
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                             }
@@ -378,7 +390,7 @@ public class WebServiceAprendizajeExtracurricular {
      * not the course catalogue.
      */
     public static void WebServiceMantenimientoEC2(final Context context, final String matricula){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, new StringURL().getTAG_URL_MANTENIMIENTO_EC(),
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -409,12 +421,12 @@ public class WebServiceAprendizajeExtracurricular {
                             } catch (Throwable te) {
                                 Log.e("Parseo", "Error en el Parseo JSON: \"" + response + "\"e:" + te.getMessage());
                                 Messages.ShowErrorJSON(context);
-                                Intent intent = new Intent("cargarCursosEc");
+                                Intent intent = new Intent("cargarMateriasEc");
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Intent intent = new Intent("cargarCursosEc");
+                            Intent intent = new Intent("cargarMateriasEc");
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
                     }
@@ -426,7 +438,7 @@ public class WebServiceAprendizajeExtracurricular {
                         VolleyLog.d("Error.ResponseNoInternet", error.getMessage());
                         Log.e(this.getClass().getName(), "Verifique su conexion: 2");
                         Toast.makeText(context, "Verifique su conexión a internet", Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent("cargarCursosEc");
+                        Intent intent = new Intent("cargarMateriasEc");
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                 })
@@ -449,7 +461,7 @@ public class WebServiceAprendizajeExtracurricular {
      */
     public static void WebServiceMantenimientoEC3(final Context context, final String matricula,
                                                   final ProgressDialog progressBar){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 new StringURL().getTAG_URL_MANTENIMIENTO_EC(),
                 new com.android.volley.Response.Listener<String>() {
@@ -488,15 +500,17 @@ public class WebServiceAprendizajeExtracurricular {
                                         progressBar.dismiss();
                                 }
                             } catch (Throwable te) {
-                                // The progress dialog is not dismissed on these error paths or in
-                                // the error listener.
+                                // The progress dialog is also dismissed on these error paths and
+                                // in the error listener.
                                 Log.e("Parseo", "Error en el Parseo JSON: \"" + response + "\"e:" + te.getMessage());
                                 Messages.ShowErrorJSON(context);
+                                progressBar.dismiss();
                                 Intent intent = new Intent("cargarCursosEc");
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressBar.dismiss();
                             Intent intent = new Intent("cargarCursosEc");
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
@@ -507,6 +521,7 @@ public class WebServiceAprendizajeExtracurricular {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d("Error.ResponseNoInternet", error.getMessage());
+                        progressBar.dismiss();
                         Log.e(this.getClass().getName(), "Verifique su conexion: 2");
                         Toast.makeText(context, "Verifique su conexión a internet", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent("cargarCursosEc");
@@ -532,7 +547,7 @@ public class WebServiceAprendizajeExtracurricular {
      */
     public static void WebServiceEnrolarCursosEc(final Context context, final UsuarioIdiomas usuario, final ProgressDialog progressDialog,
                                                  final String curso, final String cursoImagenUrl, final String programaEstudioId){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, new StringURL().getTAG_URL_ENROLAR_EC(),
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -605,7 +620,7 @@ public class WebServiceAprendizajeExtracurricular {
      */
     public static boolean WebServiceEnrolarCursosEc2(final Context context, final UsuarioIdiomas usuario, final ProgressDialog progressDialog,
                                                  final String curso, final String cursoImagenUrl, final String programaEstudioId, final int indice){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         // insc is reset before the request is queued, so a success from an earlier call cannot
         // leak into this one's return value.
         insc = false;

@@ -469,8 +469,8 @@ public class FragmentTabsMenuInicioAulasAlumno extends Fragment{
                 materiaCursosEcList.add(materiaCursosEcAlumno);
             }
 
-            // With an empty list the adapter is not replaced, so the recycler keeps whatever it
-            // showed before while the "no courses" text becomes visible.
+            // With an empty list the adapter is removed, so no earlier card stays on screen while
+            // the "no courses" text becomes visible.
             if(materiaCursosEcList.size() > 0){
                 txtNoCursosEc.setVisibility(View.GONE);
 
@@ -480,6 +480,7 @@ public class FragmentTabsMenuInicioAulasAlumno extends Fragment{
 
             } else{
                 txtNoCursosEc.setVisibility(View.VISIBLE);
+                mRecyclerViewMateriasEc.setAdapter(null);
             }
         } catch (Exception e){
 
