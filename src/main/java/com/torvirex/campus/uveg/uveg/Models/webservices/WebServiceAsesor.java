@@ -44,6 +44,8 @@ public class WebServiceAsesor {
 
     private static final String TAG = WebServiceAsesor.class.getName();
 
+    private static RequestQueue requestQueue;
+
     /**
      * Loads the asesor's platforms (with courses and groups), classrooms and calendars, saves them
      * with the Control Escolar link and the platform, registers the asesor and the device, and
@@ -209,7 +211,9 @@ public class WebServiceAsesor {
 
     private static void envia(Context context, final JsonObject datos, Response.Listener<String> listener,
                               Response.ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_URL_ASESOR(), listener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
