@@ -36,8 +36,17 @@ public class WebServiceAulas {
      */
     static int bol = -1;
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     public static void WebServiceObtenerAulas(final Context context, final int id) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         // The instance is thrown away; every URL getter used here is static.
         new StringURL();
 
@@ -98,7 +107,7 @@ public class WebServiceAulas {
      * the server exactly as given.
      */
     public static void WebServiceServiceUsuario(final VolleyCallback callback, final Context context, final String usuario, final String host, final String bd) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         new StringURL();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_URL_AULAS_USUARIO(),
