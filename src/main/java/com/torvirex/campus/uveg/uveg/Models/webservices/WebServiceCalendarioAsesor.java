@@ -33,6 +33,15 @@ import org.json.JSONObject;
  */
 public class WebServiceCalendarioAsesor {
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
 
     /**
      * Posts the given calendar list as JSON and replaces the stored calendar catalogue when
@@ -40,8 +49,8 @@ public class WebServiceCalendarioAsesor {
      */
     public static void WebServiceCalendarioAsesor(final Context context, final List<CalendarioAsesor>  calendarioAsesorList) {
 
-        // A new request queue is built on every call rather than shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // One request queue is shared by every call.
+        RequestQueue requestQueue = getRequestQueue(context);
 
         StringURL stringURL = new StringURL();
 
@@ -153,7 +162,7 @@ public class WebServiceCalendarioAsesor {
      */
     public static void WebServiceCalendarioAdministrativo(final Context context, final List<CalendarioAsesor>  calendarioAsesorList) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         StringURL stringURL = new StringURL();
 
