@@ -27,6 +27,14 @@ import org.json.JSONObject;
  */
 public class WebServiceCalendarioEscolar {
     Context context;
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context c) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(c.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
     /**
      * A method, not a constructor, despite the class name; the static fetch below never uses this
      * field.
@@ -37,7 +45,7 @@ public class WebServiceCalendarioEscolar {
 
     public static void getCalendarioEscolar(final Context context) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_URL_CALENDARIO(), new Response.Listener<String>() {
             @Override
