@@ -33,11 +33,12 @@ public class WebServiceCalendarioEscolarSabes {
 
     public static void getCalendarioEscolarSabes(final Context context) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_URL_CALENDARIOSABES(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
 
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
@@ -116,6 +117,7 @@ public class WebServiceCalendarioEscolarSabes {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 VolleyLog.d("Error.ResponseI", error.getMessage());
                 Messages.ShowErrorInternet(context);
             }
