@@ -27,6 +27,15 @@ import org.json.JSONObject;
  */
 public class WebServiceChecaLDAP {
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     /**
      * Re-checks the stored credentials (home refresh). A refused check shows
      * Messages.ShowCheckLDAP, which closes the session; network failures change nothing.
@@ -57,7 +66,7 @@ public class WebServiceChecaLDAP {
      * to callback.onError.
      */
     public static void WebServiceConsultaLDAP(final VolleyCallback callback, final Context context, final String usuario, final String pwd) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         StringRequest request = new StringRequest(Request.Method.POST, StringURL.getTAG_URL_LDAP(), new Response.Listener<String>() {
             @Override
