@@ -42,13 +42,14 @@ public class WebServiceCursosReing {
      */
     public static void getMaterias(final Context context, final String matricula) {
         // A new queue is created on every call rather than shared between requests.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest getRequest = new StringRequest(Request.Method.POST,
                 new StringURL().getTAG_URL_CURSOS_REING(),
                 new Response.Listener<String>()
                 {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         try {
                             JSONObject object = new JSONObject(response);
                             int estatusCode = object.getInt("estatusCode");
@@ -195,6 +196,7 @@ public class WebServiceCursosReing {
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
 
                         VolleyLog.d("Error.Response", error.getMessage());
 
