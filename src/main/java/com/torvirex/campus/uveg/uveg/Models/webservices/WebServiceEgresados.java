@@ -30,8 +30,17 @@ import org.json.JSONObject;
  */
 public class WebServiceEgresados {
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     public static void WebServiceEstatusEgresados(final Context context, final String matricula) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         // The parameters travel in the query string because this is a GET; the getParams map below
         // holds the same values.
         StringRequest getRequest = new StringRequest(Request.Method.GET,
