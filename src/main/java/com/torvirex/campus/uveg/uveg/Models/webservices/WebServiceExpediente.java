@@ -30,6 +30,15 @@ public class WebServiceExpediente {
 
     Context context;
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     /**
      * This is an ordinary method with no return type, not a constructor; it only stores the
      * context in the instance field.
@@ -39,7 +48,7 @@ public class WebServiceExpediente {
     }
 
     public static void getExpediente(final Context context) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         StringRequest getRequest = new StringRequest(Request.Method.POST,
                 StringURL.getTAG_URL_EXPEDIENTE(),
                 new Response.Listener<String>()
