@@ -33,6 +33,15 @@ public class WebServiceExpedienteReConsulta {
 
     Context context;
 
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
     /**
      * This is an ordinary method with no return type, not a constructor; it only stores the
      * context in the instance field.
@@ -42,7 +51,7 @@ public class WebServiceExpedienteReConsulta {
     }
 
     public static void getExpedienteConsulta(final Context context) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         StringRequest getRequest = new StringRequest(Request.Method.POST,
                 StringURL.getTAG_URL_EXPEDIENTE(),
                 new Response.Listener<String>()
