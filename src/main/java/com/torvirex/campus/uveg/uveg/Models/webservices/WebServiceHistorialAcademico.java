@@ -31,6 +31,14 @@ import org.json.JSONObject;
  */
 public class WebServiceHistorialAcademico {
     Context context;
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
     /**
      * This is a void method and not a constructor, so new WebServiceHistorialAcademico() leaves
      * context null until it is called.
@@ -44,8 +52,8 @@ public class WebServiceHistorialAcademico {
      * answers with code 100.
      */
     public static void getHistorialAcademico(final Context context){
-        // Each call builds its own RequestQueue, so nothing is shared or cancelled between calls.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // All calls share one RequestQueue, and nothing is cancelled between calls.
+        RequestQueue requestQueue = getRequestQueue(context);
 
         StringRequest request= new StringRequest(Request.Method.POST, StringURL.getTAG_URL_HISTORIAL_ACADEMICO(), new Response.Listener<String>() {
             @Override
@@ -110,7 +118,7 @@ public class WebServiceHistorialAcademico {
      * save so listeners can reload.
      */
     public static void getHistorialAcademicoRefresh(final Context context){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         StringRequest request= new StringRequest(Request.Method.POST, StringURL.getTAG_URL_HISTORIAL_ACADEMICO(), new Response.Listener<String>() {
             @Override
