@@ -34,11 +34,12 @@ public class WebServiceIP {
         this.context = context;
     }
     public static void  getIP(final Context context){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         StringRequest request= new StringRequest(Request.Method.POST, StringURL.getTAG_IP(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 try {
                     JSONObject ResponseWS = new JSONObject(response);
                     Log.d("ResponseWSIP", ResponseWS.toString());
@@ -73,6 +74,7 @@ public class WebServiceIP {
             // no message.
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 VolleyLog.d("Error.ResponseI", error.getMessage());
             }
         }){
