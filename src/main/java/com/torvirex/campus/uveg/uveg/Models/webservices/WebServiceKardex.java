@@ -33,6 +33,15 @@ import org.json.JSONObject;
 public class WebServiceKardex {
 
     Context context;
+
+    private static RequestQueue kardexQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (kardexQueue == null) {
+            kardexQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return kardexQueue;
+    }
     /**
      * This is a void method and not a constructor, so the context field stays null unless it is
      * called.
@@ -45,7 +54,7 @@ public class WebServiceKardex {
      * Fetches the kardex and replaces the stored rows, without sending any broadcast.
      */
     public static void getKardex(final Context context){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getQueue(context);
 
         StringRequest request= new StringRequest(Request.Method.POST, StringURL.getTAG_URL_KARDEX(), new Response.Listener<String>() {
             @Override
@@ -119,7 +128,7 @@ public class WebServiceKardex {
      * Same as getKardex, but it broadcasts "cargarKardex" once the new rows are stored.
      */
     public static void getKardexRefresh(final Context context){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getQueue(context);
 
         StringRequest request= new StringRequest(Request.Method.POST, StringURL.getTAG_URL_KARDEX(), new Response.Listener<String>() {
             @Override
