@@ -34,6 +34,15 @@ import org.json.JSONObject;
  * differ between paths.
  */
 public class WebServiceMenuControlEscolar{
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context){
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
     /**
      * Filters the menu entries by the calendars in calendarioAsesorList, saves the menu, then
      * chains the Calendario Asesor request. That chained request starts only when estatusCode is
@@ -41,9 +50,8 @@ public class WebServiceMenuControlEscolar{
      */
     public static void WebServiceMenuControlEscolar(final Context context, final String perfil, final List<CalendarioAsesor> calendarioAsesorList){
 
-        // A new RequestQueue is built on every call. Calling this repeatedly creates a separate
-        // queue each time.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // One RequestQueue, built on the application context, is shared by every call.
+        RequestQueue requestQueue = getRequestQueue(context);
 
         //Creating a new string request
         StringRequest request =new StringRequest(Request.Method.POST, new StringURL().getTAG_URL_MENU_CONTROL_ESCOLAR(), new Response.Listener<String>() {
@@ -65,8 +73,8 @@ public class WebServiceMenuControlEscolar{
                         String mensaje = MenuCurso.getString("mensaje");
                         Log.d("Mensaje:",mensaje);
                         int codigo = MenuCurso.getInt("estatusCode");
-                        // Only 1 saves data and only 402 shows an error. Any other code sends no
-                        // broadcast at all, so listeners are never told the load ended.
+                        // Only 1 saves data and only 402 shows an error. Any other code only sends
+                        // the finish broadcast, so listeners are told the load ended.
                         if (codigo == 1) {
                                 JSONArray jmenu = MenuCurso.getJSONArray("data");
                                 Log.d("Jrsd",jmenu.toString(4));
@@ -142,6 +150,11 @@ public class WebServiceMenuControlEscolar{
                             // 402 shows the error without broadcasting.
                             Messages.ShowErrorJSON(context);
                         }
+                        else {
+                            //Avisamos por broadcast local que terminó la carga
+                            Intent intent = new Intent("cargarDatosControlEscolar");
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                        }
                     } catch (Throwable t) {
                         // The whole raw response goes to the log.
                         Log.e("Parseo", "Error en el Parseo JSON: \"" + response + "\"e:" + t.getMessage());
@@ -208,7 +221,7 @@ public class WebServiceMenuControlEscolar{
      * ControlEscolar constructor sets.
      */
     public static void WebServiceMenuControlEscolarAlumno(final Context context, final String perfil){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         //Creating a new string request
         StringRequest request =new StringRequest(Request.Method.POST, new StringURL().getTAG_URL_MENU_CONTROL_ESCOLAR(), new Response.Listener<String>() {
@@ -228,7 +241,7 @@ public class WebServiceMenuControlEscolar{
                         String mensaje = MenuCurso.getString("mensaje");
                         Log.d("Mensaje:",mensaje);
                         int codigo = MenuCurso.getInt("estatusCode");
-                        // Codes other than 1 and 402 send no broadcast.
+                        // Codes other than 1 and 402 send the finish broadcast without saving.
                         if (codigo == 1) {
                             JSONArray jmenu = MenuCurso.getJSONArray("data");
                             controlEscolar = new ControlEscolar();
@@ -251,6 +264,11 @@ public class WebServiceMenuControlEscolar{
                         }
                         else if (codigo ==  402){
                             Messages.ShowErrorJSON(context);
+                        }
+                        else {
+                            //Avisamos por broadcast local que terminó la carga
+                            Intent intent = new Intent("cargarDatosControlEscolarAlumno");
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
                     } catch (Throwable t) {
                         Log.e("Parseo", "Error en el Parseo JSON: \"" + response + "\"e:" + t.getMessage());
@@ -309,7 +327,7 @@ public class WebServiceMenuControlEscolar{
      */
     public static void WebServiceMenuControlEscolarAdministrativo(final Context context, final String perfil){
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         //Creating a new string request
         StringRequest request =new StringRequest(Request.Method.POST, new StringURL().getTAG_URL_MENU_CONTROL_ESCOLAR(), new Response.Listener<String>() {
@@ -346,6 +364,11 @@ public class WebServiceMenuControlEscolar{
                         }
                         else if (codigo ==  402){
                             Messages.ShowErrorJSON(context);
+                        }
+                        else {
+                            //Avisamos por broadcast local que terminó la carga
+                            Intent intent = new Intent("cargarDatosControlEscolarAlumno");
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
                     } catch (Throwable t) {
                         Log.e("Parseo", "Error en el Parseo JSON: \"" + response + "\"e:" + t.getMessage());
@@ -405,7 +428,7 @@ public class WebServiceMenuControlEscolar{
      */
     public static void WebServiceMenuControlEscolarERP(final Context context, final String perfil){
         //para la comunicación con el servidor
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         //Creating a new string request
         StringRequest request =new StringRequest(Request.Method.POST, new StringURL().getTAG_URL_MENU_CONTROL_ESCOLAR(), new Response.Listener<String>() {
@@ -445,6 +468,11 @@ public class WebServiceMenuControlEscolar{
                         }
                         else if (codigo ==  402)
                             Messages.ShowErrorJSON(context);
+                        else {
+                            //Avisamos por broadcast local que terminó la carga
+                            Intent intent = new Intent("cargarDatosControlEscolarERP");
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                        }
                     } catch (Throwable t) {
                         Log.e("Parseo", "Error en el Parseo JSON: \"" + response + "\"e:" + t.getMessage());
 
