@@ -27,6 +27,14 @@ import org.json.JSONObject;
  */
 public class WebServicePagos {
     Context context;
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
     /**
      * This is an ordinary method that shares a name with the class, not a constructor. getPagos is
      * static and does not use this field.
@@ -39,7 +47,7 @@ public class WebServicePagos {
      * Replaces stored balances, charges, payments and bank data when Codigo is 100.
      */
     public static void getPagos(final Context context){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         //Creating a new string request
         StringRequest request =new StringRequest(Request.Method.POST, StringURL.getTAG_URL_PAGOS(), new Response.Listener<String>() {
