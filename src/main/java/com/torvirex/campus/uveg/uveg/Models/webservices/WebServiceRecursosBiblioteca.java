@@ -33,9 +33,18 @@ import org.json.JSONObject;
  */
 public class WebServiceRecursosBiblioteca {
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     public static void WebServiceConsultaRecursosCID(final Context context) {
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = getRequestQueue(context);
         new StringURL();
         // POST with an empty parameter map, so the request body carries no fields.
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_URL_RECURSOS_CID(), new Response.Listener<String>() {
@@ -52,8 +61,8 @@ public class WebServiceRecursosBiblioteca {
                         JSONObject jObj = new JSONObject(response);
                         Log.d("Mensaje:", jObj.getString("mensaje"));
                         // Only estatusCode 1 is taken as success; any other code shows the JSON
-                        // error and sends no broadcast, so a screen waiting on "cargarRecursosCID"
-                        // is not notified on that path.
+                        // error and still sends the broadcast, so a screen waiting on
+                        // "cargarRecursosCID" is released on that path too.
                         if (jObj.getInt("estatusCode") == 1) {
                             //JSON process
                             JSONArray jsonArrayJSONArray = jObj.getJSONArray("data");
@@ -89,6 +98,8 @@ public class WebServiceRecursosBiblioteca {
 
                         }else{
                             Messages.ShowErrorJSON(context);
+                            Intent intent = new Intent("cargarRecursosCID");
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
 
                     } catch (Throwable tx) {
@@ -142,7 +153,7 @@ public class WebServiceRecursosBiblioteca {
      */
     public static void WebServiceConsultaServiciosCID(final Context context) {
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = getRequestQueue(context);
         new StringURL();
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_URL_SERVICIOS_CID(), new Response.Listener<String>() {
             @Override
@@ -186,6 +197,8 @@ public class WebServiceRecursosBiblioteca {
 
                         }else{
                             Messages.ShowErrorJSON(context);
+                            Intent intent = new Intent("cargarRecursosCID");
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
 
                     } catch (Throwable tx) {
@@ -237,7 +250,7 @@ public class WebServiceRecursosBiblioteca {
      */
     public static void WebServiceConsultaCarouselCID(final Context context) {
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = getRequestQueue(context);
         new StringURL();
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_URL_SERVICIOS_CID(), new Response.Listener<String>() {
             @Override
@@ -281,6 +294,8 @@ public class WebServiceRecursosBiblioteca {
 
                         }else{
                             Messages.ShowErrorJSON(context);
+                            Intent intent = new Intent("cargarCarouselCID");
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
 
                     } catch (Throwable tx) {
