@@ -95,9 +95,10 @@ public class WebServiceSubirDocumento {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors only close the dialog; the user gets no message.
+                // Network errors close the dialog and show the failure message.
                 error.printStackTrace();
                 pDialog.dismiss();
+                Messages.ShowExitoSubirDocumento(context,0);
             }
         }) {
 
