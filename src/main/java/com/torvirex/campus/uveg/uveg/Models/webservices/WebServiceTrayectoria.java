@@ -30,6 +30,15 @@ import org.json.JSONObject;
  */
 public class WebServiceTrayectoria {
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     Context context;
 
     /**
@@ -44,7 +53,7 @@ public class WebServiceTrayectoria {
      */
     public static void getTrayectoria(final Context context) {
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = getRequestQueue(context);
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_TRAYECTORIA(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -152,7 +161,7 @@ public class WebServiceTrayectoria {
      */
     public static void getTrayectoriaRefresh(final Context context) {
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = getRequestQueue(context);
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_TRAYECTORIA(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
