@@ -28,6 +28,8 @@ import org.json.JSONObject;
  */
 public class WebServiceWebView {
 
+    private static RequestQueue sRequestQueue;
+
     Context context;
 
     /**
@@ -39,7 +41,10 @@ public class WebServiceWebView {
 
     public static void getWebViewConfiguracion(final Context context) {
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue mRequestQueue = sRequestQueue;
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_Web_View(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
