@@ -30,13 +30,22 @@ import org.json.JSONObject;
  */
 public class WebServiceActividad {
 
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
+
     /**
      *
      * @param context Contexto de la Aplicación
      */
     public static void getActividades(final Context context) {
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
 
         StringRequest getRequest = new StringRequest( StringRequest.Method.POST, StringURL.TAG_URL_GAM_ACTIVIDAD,
                 new Response.Listener<String>(){
