@@ -31,15 +31,23 @@ import org.json.JSONObject;
  * delivers the listeners on the main thread, so they may touch the UI and Preferences directly.
  */
 public class WebServiceAmigos {
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue getQueue(Context context){
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
     /**
      * Downloads the friends screen data: friends, incoming requests, pending requests and
      * recommendations. It always ends by broadcasting "cargarAmigos", whether the call succeeds,
      * fails to parse or fails on the network, so the view can stop waiting in every case.
      */
     public static void getAmigos(final Context context){
-        // A new RequestQueue is built on every call instead of reusing a shared one. Each call
-        // therefore gets its own dispatcher threads and cache.
-        final RequestQueue queue = Volley.newRequestQueue(context);
+        // A shared RequestQueue is reused, so every call runs on the same dispatcher threads
+        // and cache.
+        final RequestQueue queue = getQueue(context);
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_AMIGOS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -239,7 +247,7 @@ public class WebServiceAmigos {
      * and it triggers "recargarAmigos" so the list is fetched again.
      */
     public static void eliminarAmistad(final Context context, final String usuarioEliminar){
-        final RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = getQueue(context);
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_ELIMINAR_AMIGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -261,13 +269,14 @@ public class WebServiceAmigos {
                         Messages.ShowErrorJSON(context);
                     }
                 } catch (Throwable t) {
-                    // On a parse failure only the log line runs. The Intent built below is never
-                    // sent, so no dialog appears and no broadcast fires unless the logging itself
-                    // throws.
+                    // On a parse failure the log line runs, the error dialog is shown and
+                    // "recargarAmigos" reloads the list and closes the progress dialog.
                     try{
                         //En caso de error en el JSON
                         Log.e("ResponseElimAmigo2", "Error en el Parseo JSON: \"" + response + "\"e:"+t.getMessage());
-                        Intent intent = new Intent("setAvatar");
+                        Messages.ShowErrorJSON(context);
+                        Intent intent = new Intent("recargarAmigos");
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }catch (Exception e){
                         //En caso de error en el JSON
                         e.printStackTrace();
@@ -306,7 +315,7 @@ public class WebServiceAmigos {
      * "dialogAmigos" dialog with the server's "mensaje"; any other code shows the generic error.
      */
     public static void aprobarAmistad(final Context context, final String usuarioAmigo){
-        final RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = getQueue(context);
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_APROBAR_AMIGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -325,7 +334,7 @@ public class WebServiceAmigos {
                         Intent intent = new Intent("dialogAmigos");
                         intent.putExtra("tipoView", 2);
                         // getString throws if "mensaje" is missing. The exception is caught below,
-                        // so no dialog is shown and the parse error is only logged.
+                        // so the generic error dialog is shown instead.
                         intent.putExtra("mensaje",jsonObject.getString("mensaje"));
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }else if(codigo == 2){
@@ -340,12 +349,14 @@ public class WebServiceAmigos {
                     }
 
                 } catch (Throwable t) {
-                    // As in eliminarAmistad, the Intent created here is never broadcast, so a
-                    // parse failure only logs.
+                    // A parse failure logs, shows the error dialog and broadcasts "rechazar", so
+                    // the lists reload and the tabs answer again.
                     try{
                         //En caso de error en el JSON
                         Log.e("RResponseAprobAmigo2", "Error en el Parseo JSON: \"" + response + "\"e:"+t.getMessage());
-                        Intent intent = new Intent("setAvatar");
+                        Messages.ShowErrorJSON(context);
+                        Intent intent = new Intent("rechazar");
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }catch (Exception e){
                         //En caso de error en el JSON
                         e.printStackTrace();
@@ -382,7 +393,7 @@ public class WebServiceAmigos {
      * nothing at all, with no dialog and no broadcast.
      */
     public static void rechazarAmistad(final Context context, final String usuarioRechazar) {
-        final RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = getQueue(context);
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_RECHAZAR_AMIGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -405,6 +416,7 @@ public class WebServiceAmigos {
                     try {
                         //En caso de error en el JSON
                         Log.e("ResponseRechAmigo2", "Error en el Parseo JSON: \""+ response +"\"e:"+t.getMessage());
+                        Messages.ShowErrorJSON(context);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("ResponseRechAmigo3", "Error en el Parseo JSON2: \"" + response + "\"e:" + e.getMessage());
@@ -440,7 +452,7 @@ public class WebServiceAmigos {
      * any other code shows the generic error.
      */
     public static void cancelarSolicitudAmistad(final Context context, final String usuarioCancelar){
-        final RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = getQueue(context);
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_CANCELAR_AMIGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -460,11 +472,14 @@ public class WebServiceAmigos {
                         Messages.ShowErrorJSON(context);
                     }
                 } catch (Throwable t) {
-                    // On a parse failure only the log line runs. A dialog appears only if the
-                    // logging itself throws.
+                    // On a parse failure the log line runs, the error dialog is shown and
+                    // "rechazar" refreshes the lists.
                     try{
                         //En caso de error en el JSON
                         Log.e("ResponseCanSol2", "Error en el Parseo JSON: \"" + response + "\"e:"+t.getMessage());
+                        Messages.ShowErrorJSON(context);
+                        Intent intent = new Intent("rechazar");
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }catch (Exception e){
                         //En caso de error en el JSON
                         e.printStackTrace();
@@ -501,7 +516,7 @@ public class WebServiceAmigos {
      * "rechazar" so the same receiver refreshes.
      */
     public static void solicitudAmistad(final Context context, final String usuarioSolicitar){
-        final RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = getQueue(context);
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_SOLICITUD_AMIGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -524,6 +539,7 @@ public class WebServiceAmigos {
                     try {
                         //En caso de error en el JSON
                         Log.e("ResponseSol2", "Error en el Parseo JSON: \"" +response + "\"e:"+t.getMessage());
+                        Messages.ShowErrorJSON(context);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("ResponseSol3", "Error en el Parseo JSON2: \"" +response + "\"e:"+e.getMessage());
@@ -559,7 +575,7 @@ public class WebServiceAmigos {
      * saved with saveBuscarAmigos, and "cargarBuscarAmigos" is broadcast on every path.
      */
     public static void buscarAmigos(final Context context, final String cadena, final String buscarPrograma){
-        final RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = getQueue(context);
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_BUSCAR_AMIGOS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -664,11 +680,11 @@ public class WebServiceAmigos {
     }
     /**
      * Same endpoint and parameters as solicitudAmistad, but used from search results. Success
-     * sends no broadcast, so the search list is not reloaded; only codes other than 100 show the
-     * error dialog.
+     * sends no broadcast, so the search list is not reloaded; only codes other than 100 or an
+     * unreadable reply show the error dialog.
      */
     public static void solicitudBuscarAmistad(final Context context, final String usuarioSolicitar){
-        final RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = getQueue(context);
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_SOLICITUD_AMIGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -690,6 +706,7 @@ public class WebServiceAmigos {
                     try {
                         //En caso de error en el JSON
                         Log.e("ResponseSol2", "Error en el Parseo JSON: \"" +response + "\"e:"+t.getMessage());
+                        Messages.ShowErrorJSON(context);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("ResponseSol3", "Error en el Parseo JSON2: \"" +response + "\"e:"+e.getMessage());
@@ -725,7 +742,7 @@ public class WebServiceAmigos {
      * other than 100 show the error dialog.
      */
     public static void cancelarSolicitudBuscarAmistad(final Context context, final String usuarioCancelar){
-        final RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = getQueue(context);
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_CANCELAR_AMIGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -745,6 +762,7 @@ public class WebServiceAmigos {
                     try{
                         //En caso de error en el JSON
                         Log.e("ResponseCanSol2", "Error en el Parseo JSON: \"" + response + "\"e:"+t.getMessage());
+                        Messages.ShowErrorJSON(context);
                     }catch (Exception e){
                         //En caso de error en el JSON
                         e.printStackTrace();
@@ -782,7 +800,7 @@ public class WebServiceAmigos {
      * Codes 100 and 2 are both accepted silently, and the server's "mensaje" is not read.
      */
     public static void aprobarAmistadNotificacion(final Context context, final String usuarioAmigo){
-        final RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = getQueue(context);
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_APROBAR_AMIGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -805,6 +823,7 @@ public class WebServiceAmigos {
                     try{
                         //En caso de error en el JSON
                         Log.e("RResponseAprobAmigo2", "Error en el Parseo JSON: \"" + response + "\"e:"+t.getMessage());
+                        Messages.ShowErrorJSON(context);
                     }catch (Exception e){
                         //En caso de error en el JSON
                         e.printStackTrace();
@@ -841,7 +860,7 @@ public class WebServiceAmigos {
      * the generic error, and success sends no broadcast.
      */
     public static void rechazarAmistadNotificacion(final Context context, final String usuarioRechazar) {
-        final RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = getQueue(context);
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_RECHAZAR_AMIGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -861,6 +880,7 @@ public class WebServiceAmigos {
                     try {
                         //En caso de error en el JSON
                         Log.e("ResponseRechAmigo2", "Error en el Parseo JSON: \""+ response +"\"e:"+t.getMessage());
+                        Messages.ShowErrorJSON(context);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("ResponseRechAmigo3", "Error en el Parseo JSON2: \"" + response + "\"e:" + e.getMessage());
