@@ -32,6 +32,15 @@ import org.json.JSONObject;
 
 public class WebServiceAvatar {
 
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
 
     /**
      *
@@ -39,7 +48,7 @@ public class WebServiceAvatar {
      */
     public static void getAvatars(final Context context, final String avatar) {
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
 
         StringRequest getRequest = new StringRequest( StringRequest.Method.POST, StringURL.TAG_URL_GAM_AVATARS,
                 new Response.Listener<String>(){
@@ -138,7 +147,7 @@ public class WebServiceAvatar {
      */
     public static void getBalanceMonedas(final Context context) {
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
 
         StringRequest getRequest = new StringRequest( StringRequest.Method.POST, StringURL.TAG_URL_GAM_AVATARS_BALANCE,
                 new Response.Listener<String>(){
@@ -246,7 +255,7 @@ public class WebServiceAvatar {
      */
     public static void setComprarAvatar(final Context context, final int idAvatar) {
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
 
         StringRequest postRequest = new StringRequest( StringRequest.Method.POST, StringURL.TAG_URL_GAM_COMPRAR_AVATAR,
                 new Response.Listener<String>(){
