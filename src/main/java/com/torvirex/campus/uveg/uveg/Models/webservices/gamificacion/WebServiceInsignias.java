@@ -29,13 +29,20 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class WebServiceInsignias {
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
     //Obtiene las insignias desbloqueadas y las que faltan por desbloquear
     public static void getInsignias (final Context context)
     {   final String TAG = "ResponseGam4";
 
-        // A new RequestQueue is created on every call instead of sharing one, so each call starts
-        // its own queue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // A single RequestQueue is shared by every call.
+        RequestQueue queue = getQueue(context);
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_INSIGNIAS,
                 new Response.Listener<String>()
@@ -154,7 +161,7 @@ public class WebServiceInsignias {
     public static void getHistorialInsignia (final Context context, final int id_insignia){
         final String TAGHis = "ResponseGam4-InsigHisto";
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_INSIGNIAS_HISTORIAL,
                 new Response.Listener<String>()
@@ -266,7 +273,7 @@ public class WebServiceInsignias {
     public static void muestraInsignia (final Context context){
         final String TAGHis = "ResponseMuesI1";
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
 
         // This request polls for a newly unlocked badge and only broadcasts when there is one to
         // show.
