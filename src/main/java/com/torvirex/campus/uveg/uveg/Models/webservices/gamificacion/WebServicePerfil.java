@@ -32,6 +32,15 @@ import org.json.JSONObject;
  * through local broadcasts keyed by action strings.
  */
 public class WebServicePerfil {
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     /**
      * Loads the user's gamification profile, stores it with Preferences.saveDatosPerfil and
      * broadcasts "cargarMisDatosPerfil" plus "cambiarColor". On any failure only
@@ -39,8 +48,8 @@ public class WebServicePerfil {
      */
     public static void getDatosPerfil(final Context context){
 
-        // A fresh RequestQueue is created for each call, so each call owns its own queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // One shared RequestQueue, bound to the application context, serves every call.
+        RequestQueue requestQueue = getRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_PERFIL,
                 new Response.Listener<String>() {
@@ -142,7 +151,7 @@ public class WebServicePerfil {
      */
     public static void setBiografia(final Context context,final String biografia){
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_BIOGRAFIA,
                 new Response.Listener<String>() {
@@ -155,14 +164,15 @@ public class WebServicePerfil {
 
 
                             int codigo = jsonObject.getInt("codigo");
-                            // Both branches send the same broadcast, so a "codigo" other than 100
-                            // is not reported to the user.
+                            // Both branches hide the dialog; a "codigo" other than 100 also
+                            // shows the JSON error message.
                             if (codigo == 100) {
                                 Intent intent = new Intent("ocultarDialog");
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                             } else {
                                 Intent intent = new Intent("ocultarDialog");
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                                Messages.ShowErrorJSON(context);
                             }
 
 
@@ -212,7 +222,7 @@ public class WebServicePerfil {
      */
     public static void setNotificacionesGamificacion(final Context context, final int valor){
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_NOTIFICACIONES,
                 new Response.Listener<String>() {
@@ -225,14 +235,15 @@ public class WebServicePerfil {
 
 
                             int codigo = jsonObject.getInt("codigo");
-                            // As in setBiografia, success and any other code both just hide the
-                            // dialog.
+                            // As in setBiografia, both branches hide the dialog and any other
+                            // code also shows the JSON error message.
                             if (codigo == 100) {
                                 Intent intent = new Intent("ocultarDialog");
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                             } else {
                                 Intent intent = new Intent("ocultarDialog");
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                                Messages.ShowErrorJSON(context);
                             }
 
 
@@ -278,7 +289,7 @@ public class WebServicePerfil {
      */
     public static void setAvatar(final Context context, final int idAvatar, final String nombre, final String imagen){
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_SET_AVATAR,
                 new Response.Listener<String>() {
@@ -306,10 +317,12 @@ public class WebServicePerfil {
                         } catch (Throwable t) {
                             try {
                                 Log.e("ResponseGam2-SetAva", "Error en el Parseo JSON: \"" + response + "\"e:" + t.getMessage());
-                                // This Intent is created but never broadcast, so after a parse
-                                // failure no "setAvatar" listener is notified and nothing is shown
-                                // to the user.
+                                // After a parse failure "setAvatar" still goes out, so its
+                                // listener reloads profile and avatars and closes its dialog; the
+                                // user sees the JSON error message.
                                 Intent intent = new Intent("setAvatar");
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                                Messages.ShowErrorJSON(context);
 
                             }catch (Exception e){
                                 e.printStackTrace();
