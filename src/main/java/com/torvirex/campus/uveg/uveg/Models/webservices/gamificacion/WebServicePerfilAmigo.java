@@ -32,12 +32,16 @@ import org.json.JSONObject;
  * Fetches another user's gamification profile for display in a dialog.
  */
 public class WebServicePerfilAmigo {
+    private static RequestQueue sharedRequestQueue;
     /**
      * Only the friend's identifier is posted, under "amigo"; the current user is not sent. On
      * success the parsed profile is stored and "dialogVerPerfilCargar" is broadcast.
      */
     public static void verPerfil(final Context context, final String usuarioAmigo){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue requestQueue = sharedRequestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_VER_PERFIL,
                 new Response.Listener<String>() {
                     @Override
@@ -131,9 +135,13 @@ public class WebServicePerfilAmigo {
                         } catch (Throwable t) {
                             try {
                                 Log.e("ResponsePerfAmigo2", "Error en el Parseo JSON: \"" + response + "\"e:" + t.getMessage());
-                                // Nothing is broadcast and nothing is shown to the user on a parse
-                                // failure, so the dialog gets no signal.
-                                Intent intent = new Intent("setAvatar");
+                                // On a parse failure the stored profile is cleared and
+                                // "dialogVerPerfilCargar" still goes out, so the waiting dialog
+                                // closes without an old profile; an error message is shown too.
+                                Preferences.savePerfilAmigo(context, null);
+                                Intent intent = new Intent("dialogVerPerfilCargar");
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                                Messages.ShowErrorJSON(context);
                             }catch (Exception e){
                                 e.printStackTrace();
                                 Log.e("ResponsePerfAmigo3", "Error en el Parseo JSON2: \"" + response + "\"e:" + e.getMessage());
