@@ -27,6 +27,15 @@ import org.json.JSONObject;
 
 public class WebServiceRanking {
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     /**
      * Fetches the four ranking boards (general, monthly, program, friends) and stores them with
      * Preferences.saveRanking. It always sends a "cargarRanking" local broadcast when it finishes,
@@ -34,8 +43,8 @@ public class WebServiceRanking {
      * stored data rather than assume the broadcast means success.
      */
     public static void getRanking(final Context context, final String matricula) {
-        // A new RequestQueue is created on each call rather than shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // A single RequestQueue is shared across calls.
+        RequestQueue requestQueue = getRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_RANKING,
                 new Response.Listener<String>() {
