@@ -29,6 +29,7 @@ import com.torvirex.campus.uveg.uveg.Models.webservices.WebServiceBitacora;
 import com.torvirex.campus.uveg.uveg.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -121,8 +122,8 @@ public class Actualizar_Datos_Activity extends AppCompatActivity {
         if (requestCode != SELECCIONAR_FOTO || resultCode != RESULT_OK) {
             return;
         }
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             if (bitmap == null) {
                 Messages.ShowErrorFileImage(getApplicationContext());
                 return;
