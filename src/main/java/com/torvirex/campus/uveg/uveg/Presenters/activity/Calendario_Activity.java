@@ -173,7 +173,7 @@ public class Calendario_Activity extends AppCompatActivity {
 
             if (tipo ==2){
                 txtPeriodo.setText(Preferences.loadnombreCuatrimestreActivoSabes(getApplicationContext()));
-            }else {
+            }else if (!calendarioList.isEmpty()){
                 txtPeriodo.setText(calendarioList.get(0).periodoActivo);
             }
             adapter = new FragmentTabsCalendarioRVAdapter(calendarioList);
@@ -189,7 +189,7 @@ public class Calendario_Activity extends AppCompatActivity {
             // The colour is used as a placeholder while the calendar image is loading.
             Drawable errorDrawable = getResources().getDrawable(R.color.menu_calendario);
             Glide.with(this)
-                    .load(calendarioList.get(0).imagenCalendario)
+                    .load(calendarioList.isEmpty() ? null : calendarioList.get(0).imagenCalendario)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(errorDrawable)
                     .dontAnimate()
@@ -202,6 +202,10 @@ public class Calendario_Activity extends AppCompatActivity {
                 public void onClick(final View view) {
                     try {
                         WebServiceBitacora.enviaLog(getApplicationContext(),21);
+                        if (calendarioList.isEmpty()) {
+                            Messages.ShowNoCalendario(getApplicationContext());
+                            return;
+                        }
                         usuario.setConnect(Messages.checkConnectivity(getApplicationContext()));
                         if (usuario.getConnect()) {
                             int version = Build.VERSION.SDK_INT;
@@ -253,6 +257,9 @@ public class Calendario_Activity extends AppCompatActivity {
             imageCalendario.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (calendarioList.isEmpty()) {
+                        return;
+                    }
                     Intent mIntent = new Intent(Calendario_Activity.this, ImageZoom.class);
                     mIntent.putExtra("Imagen", calendarioList.get(0).imagenCalendario);
                     // The shared element name "Imagen" must match the transition name the zoom
