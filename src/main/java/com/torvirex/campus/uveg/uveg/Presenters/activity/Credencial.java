@@ -66,9 +66,10 @@ public class Credencial extends AppCompatActivity {
         }
 
         labelMatricula.setText(matricula);
-        // Reads element 0 even when datos is empty, so this line expects at least one MisDatos
-        // row; the emptiness check above guards only the placeholder choice.
-        labelNombre.setText(datos.get(0).nombreCompleto);
+        // Reads element 0 only when there is at least one MisDatos row.
+        if (!datos.isEmpty()) {
+            labelNombre.setText(datos.get(0).nombreCompleto);
+        }
         labelPrograma.setText(cursos.programaAcademico);
         labelEmision.setText("Emisión: "+credencial.fechaEmision);
         labelVigencia.setText("Vigencia: "+credencial.fechavigencia);
