@@ -295,10 +295,10 @@ public class Detalle_Administrador extends AppCompatActivity {
                             }
 
 
-                            // The grand Total is added only when the 44 list is non-empty. When
-                            // only the 41 list has rows, the card ends after the 41 subtotal with
-                            // no Total row.
-                            if(administradorDetalle.administradorDetalleDatosList.get(i).programasEstudioList44.size() > 0) {
+                            // The grand Total is added when either the 44 list or the 41 list is
+                            // non-empty.
+                            if(administradorDetalle.administradorDetalleDatosList.get(i).programasEstudioList44.size() > 0 ||
+                                    administradorDetalle.administradorDetalleDatosList.get(i).programasEstudioList41.size() > 0) {
                                 administradorDetalleTemp = new AdministradorDetalle();
                                 administradorDetalleTemp.view = 6;
                                 administradorDetalleTemp.divisionColor = colorDivision;
@@ -543,7 +543,7 @@ public class Detalle_Administrador extends AppCompatActivity {
 
 
                 }
-                Log.d("Jony","Lista: "+administradorDetalleList.get(0).administradorDetalleDatosList.size());
+                Log.d("Jony","Lista: "+administradorDetalleList.size());
                 // A new adapter and layout manager are installed on every broadcast, replacing the
                 // previous list entirely instead of appending to it.
                 adapter = new DetalleAdministradorRVAdapter(getApplicationContext(), administradorDetalleList);
