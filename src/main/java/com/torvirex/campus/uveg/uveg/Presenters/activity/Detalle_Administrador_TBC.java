@@ -126,9 +126,9 @@ public class Detalle_Administrador_TBC extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
 
                     // The table is laid out horizontally with size/5 spans per column of rows; for
-                    // example 20 cells give 4. Fewer than 5 cells give 0, which GridLayoutManager
-                    // rejects.
-                    int columnasGrid = administradorDetalleTBC.administradorDetalleTBCTabla.size() / 5;
+                    // example 20 cells give 4. Fewer than 5 cells use 1 span, the minimum that
+                    // GridLayoutManager accepts.
+                    int columnasGrid = Math.max(1, administradorDetalleTBC.administradorDetalleTBCTabla.size() / 5);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), columnasGrid, GridLayoutManager.HORIZONTAL, false);
                     mRecyclerView2 = (RecyclerView) findViewById(R.id.recyclerViewTarjetaDetalleAdminTBCTabla);
                     mRecyclerView2.setLayoutManager(gridLayoutManager);
