@@ -103,7 +103,7 @@ public class Detalle_Centro extends AppCompatActivity {
                     // the chosen report date. Skipping this would trigger a second request right
                     // after the first one finishes.
                     if (refreshSpinner) {
-                        refreshSpinner = false;
+                        refreshSpinner = true;
                         layoutNoMenu.setVisibility(View.VISIBLE);
                         // The list is emptied with a null-backed adapter and the placeholder
                         // layout is shown while the new date loads, so figures from the previous
