@@ -1,6 +1,9 @@
 package com.torvirex.campus.uveg.uveg.Config;
 
+import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
 import android.util.Log;
 
 import java.io.File;
@@ -45,6 +48,22 @@ public class FileDownloader {
             if (conexion != null) {
                 conexion.disconnect();
             }
+        }
+    }
+
+    /**
+     * Whether a DownloadManager completion broadcast is for downloadId and that download succeeded.
+     * A failed or cancelled download, or another one, answers false.
+     */
+    public static boolean descargaExitosa(DownloadManager downloadManager, Intent intent, long downloadId) {
+        long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+        if (id == -1 || id != downloadId || downloadManager == null) return false;
+        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
+        if (cursor == null) return false;
+        try {
+            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
         }
     }
 }

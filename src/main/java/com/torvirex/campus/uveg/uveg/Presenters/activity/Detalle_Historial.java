@@ -42,6 +42,7 @@ import com.facebook.share.widget.ShareButton;
 import com.facebook.share.widget.ShareDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.torvirex.campus.uveg.uveg.Config.FileDownloader;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.SQLite;
@@ -78,6 +79,7 @@ public class Detalle_Historial extends AppCompatActivity {
     String calificacionRecuperacion;
     private String userDocument;
     private String ruta;
+    private long downloadId = -1;
 
     private CoordinatorLayout coordinatorLayout;
 
@@ -186,7 +188,6 @@ public class Detalle_Historial extends AppCompatActivity {
                             if (Build.VERSION.SDK_INT > 22) {
                                 verifyPermission();
                             } else {
-                                Snackbar.make(v, "¡Se ha iniciado la descarga!", Snackbar.LENGTH_LONG).show();
                                 downloadmanager = (DownloadManager) getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
                                 // The file name comes from the period with all whitespace removed,
                                 // e.g. a period of "2019 - 1" gives "historial_boleta_2019-1.pdf".
@@ -199,7 +200,8 @@ public class Detalle_Historial extends AppCompatActivity {
                                 DownloadManager.Request request = new DownloadManager.Request(uri)
                                         .setTitle(userDocument).setDescription("Descargando...")
                                         .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, userDocument).setNotificationVisibility(1);
-                                downloadmanager.enqueue(request);
+                                downloadId = downloadmanager.enqueue(request);
+                                Snackbar.make(v, "¡Se ha iniciado la descarga!", Snackbar.LENGTH_LONG).show();
                             }
                         } else {
                             Messages.ShowNoConection(getApplicationContext());
@@ -212,11 +214,12 @@ public class Detalle_Historial extends AppCompatActivity {
             });
 
             // The receiver reads userDocument when the broadcast arrives, so it reflects whichever
-            // file was enqueued last. ACTION_DOWNLOAD_COMPLETE is system-wide, so a broadcast for
-            // any download is handled the same way.
+            // file was enqueued last. ACTION_DOWNLOAD_COMPLETE is system-wide; only the download
+            // enqueued last, once it succeeded, offers its file.
             onComplete = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context ctxt, Intent intent) {
+                    if (!FileDownloader.descargaExitosa(downloadmanager, intent, downloadId)) return;
                     // Builds the folder path that ShowOpenFile uses together with userDocument to
                     // open the saved PDF.
                     ruta = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
@@ -400,7 +403,7 @@ public class Detalle_Historial extends AppCompatActivity {
             DownloadManager.Request request = new DownloadManager.Request(uri)
                     .setTitle(userDocument).setDescription("Descargando...")
                     .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, userDocument).setNotificationVisibility(1);
-            downloadmanager.enqueue(request);
+            downloadId = downloadmanager.enqueue(request);
         }
     }
 
@@ -431,7 +434,7 @@ public class Detalle_Historial extends AppCompatActivity {
                 DownloadManager.Request request = new DownloadManager.Request(uri)
                         .setTitle(userDocument).setDescription("Descargando...")
                         .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, userDocument).setNotificationVisibility(1);
-                downloadmanager.enqueue(request);
+                downloadId = downloadmanager.enqueue(request);
             } else {
                 showSnackBar();
 
