@@ -281,7 +281,7 @@ public class Detalle_Tsu extends AppCompatActivity{
                             }
 
                             //TOTAL
-                            if (administradorDetalle.administradorDetalleDatosList.get(i).programasEstudioList44.size() > 0) {
+                            if (administradorDetalle.administradorDetalleDatosList.get(i).programasEstudioList44.size() > 0 || administradorDetalle.administradorDetalleDatosList.get(i).programasEstudioList41.size() > 0) {
                                 administradorDetalleTmp = new AdministradorDetalle();
                                 administradorDetalleTmp.view = 6;
                                 administradorDetalleTmp.divisionColor = divisionColor;
