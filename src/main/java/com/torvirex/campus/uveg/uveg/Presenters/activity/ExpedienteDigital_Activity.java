@@ -214,10 +214,13 @@ public class ExpedienteDigital_Activity extends AppCompatActivity {
             InputStream in = getContentResolver().openInputStream(uri);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
+            try {
+                for (int n; out.size() <= TAMANO_MAXIMO && (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             archivo = out.toByteArray();
         } catch (Exception e) {
             Messages.ShowErrorSelectFile(getApplicationContext());
