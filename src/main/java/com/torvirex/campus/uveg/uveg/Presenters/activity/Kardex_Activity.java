@@ -153,14 +153,14 @@ public class Kardex_Activity extends AppCompatActivity implements AppBarLayout.O
 
             datosEscolaresList = SQLite.returnDatosEscolares(getApplicationContext());
 
+            txt_tray_de_total = (TextView) findViewById(R.id.txt_de_total);
+            pieView = (PieView) findViewById(R.id.pieView);
+            pieView2 = (PieView) findViewById(R.id.pieView2);
             if(datosEscolaresList.isEmpty()){
                 Messages.ShowNoEscolares(getApplicationContext());
-            }
-            txt_tray_de_total = (TextView) findViewById(R.id.txt_de_total);
+            }else{
             // The label shows progress as "de/total", for example "12/40".
             txt_tray_de_total.setText(datosEscolaresList.get(0).trayectoriaDe + "/" + datosEscolaresList.get(0).trayetoriaTotal);
-
-            pieView = (PieView) findViewById(R.id.pieView);
 
             pieView.setInnerTextVisibility(View.VISIBLE);
             pieView.setInnerText(datosEscolaresList.get(0).trayectoria + "%");
@@ -184,8 +184,6 @@ public class Kardex_Activity extends AppCompatActivity implements AppBarLayout.O
                 pieView.setPercentageBackgroundColor(getResources().getColor(R.color.cal_rojo));
             }
 
-            pieView2 = (PieView) findViewById(R.id.pieView2);
-
             pieView2.setInnerTextVisibility(View.VISIBLE);
             pieView2.setInnerText(datosEscolaresList.get(0).promOficial);
             pieView2.setPercentageTextSize(25);
@@ -198,6 +196,7 @@ public class Kardex_Activity extends AppCompatActivity implements AppBarLayout.O
                 pieView2.setPercentageBackgroundColor(getResources().getColor(R.color.cal_amarillo));
             }else{
                 pieView2.setPercentageBackgroundColor(getResources().getColor(R.color.cal_rojo));
+            }
             }
 
             mRecyclerView = (RecyclerView) findViewById(R.id.recyclerviewkardex);
@@ -212,7 +211,7 @@ public class Kardex_Activity extends AppCompatActivity implements AppBarLayout.O
                 Messages.ShowNoKardex(getApplicationContext());
             }
 
-            if(kardexList.get(0).nota.trim().length() > 0){
+            if(!kardexList.isEmpty() && kardexList.get(0).nota.trim().length() > 0){
                 cardView.setVisibility(View.VISIBLE);
                 txt_nota.setText(kardexList.get(0).nota);
             }
@@ -379,10 +378,12 @@ public class Kardex_Activity extends AppCompatActivity implements AppBarLayout.O
         }
 
         // The emptiness check comes first so get(0) is never called on an empty list here. If the
-        // note is blank, the card keeps its previous visibility.
+        // note is blank or the list is empty, the card is hidden.
         if(!kardexList.isEmpty() && kardexList.get(0).nota.trim().length() > 0){
             cardView.setVisibility(View.VISIBLE);
             txt_nota.setText(kardexList.get(0).nota);
+        }else{
+            cardView.setVisibility(View.GONE);
         }
 
 
@@ -528,8 +529,12 @@ public class Kardex_Activity extends AppCompatActivity implements AppBarLayout.O
             // Broadcasts sent while the activity is paused are not received.
             app_bar_layout.addOnOffsetChangedListener(this);
 
-            // Any spinner left running from before a pause is cleared.
+            // Any spinner or progress dialog left running from before a pause is cleared.
             swipeRefreshLayout.setRefreshing(false);
+            if(pDialog != null && pDialog.isShowing()){
+                pDialog.dismiss();
+                updateKardex();
+            }
 
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mRegistrationBroadcastReceiver,
                     new IntentFilter("cargarKardex"));
