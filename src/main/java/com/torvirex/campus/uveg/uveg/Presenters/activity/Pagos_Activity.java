@@ -152,7 +152,7 @@ public class Pagos_Activity extends AppCompatActivity {
 
             if (saldosList.isEmpty()){
                 Messages.ShowNoSaldos(getApplication());
-            }
+            } else {
 
             txt_cargos.setText ("$" + saldosList.get (0).cargos); // cargos
             txt_abonos.setText ("$" + saldosList.get (0).abonos); // abonos
@@ -170,6 +170,7 @@ public class Pagos_Activity extends AppCompatActivity {
                 txt_saldo.setText("$" + saldosList.get(0).saldo);
                 //Para saldos positivos, negativo deudor = rojo  positivo a favor = verde
                 txt_saldo.setTextColor(this.getResources().getColor(R.color.cal_rojo));
+            }
             }
 
             mRecyclerViewBancos = findViewById(R.id.recyclerviewbancos);
@@ -422,6 +423,10 @@ public class Pagos_Activity extends AppCompatActivity {
 
     //Se verfica el permiso
     private void verifyPermission(){
+        if (bancosList.isEmpty()){
+            Messages.ShowNoBancos(getApplication());
+            return;
+        }
         int permissionCheck = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED){
             //Sin permiso
