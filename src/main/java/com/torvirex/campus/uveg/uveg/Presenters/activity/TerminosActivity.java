@@ -31,7 +31,7 @@ public class TerminosActivity extends AppCompatActivity {
         usuario = getIntent().getStringExtra("usuario");
         contrasena = getIntent().getStringExtra("contrasena");
 
-        Log.d("d2",usuario);
+        Log.d("d2",String.valueOf(usuario));
 
     }
 
