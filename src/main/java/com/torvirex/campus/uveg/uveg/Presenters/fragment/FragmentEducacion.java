@@ -39,6 +39,7 @@ public class FragmentEducacion extends Fragment {
 
     ArrayList<AulasAsesor> aulasArray = new ArrayList<>();
     ProgressDialog pd;
+    private int pendientes;
 
     AulaAdapter ad;
 
@@ -49,8 +50,9 @@ public class FragmentEducacion extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The dialog cannot be dismissed by the user. It closes only when the first classroom with
-        // mostrar 1 arrives, so it stays up if none qualify or every request fails.
+        // The dialog cannot be dismissed by the user. It closes when the first classroom with
+        // mostrar 1 arrives, or once every request sent has answered or failed.
+        pendientes = 0;
         pd = new ProgressDialog(getContext());
         pd.setMessage("Cargando...");
         pd.setCancelable(false);
@@ -130,19 +132,34 @@ public class FragmentEducacion extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } finally {
+                            respuestaRecibida();
                         }
                     }
 
                     @Override
                     public void onError(String result) {
                         Log.d("R", result);
+                        respuestaRecibida();
                     }
-                }, view.getContext(), usr, aulas.getString("dnsaula"),aulas.getString("nombrebd"));}
+                }, view.getContext(), usr, aulas.getString("dnsaula"),aulas.getString("nombrebd"));
+                pendientes++;
+            }
         } catch (Exception e) {
             // Reached when the stored text is not a JSON array or an entry lacks dnsaula or
-            // nombrebd; classrooms sent before that point still load. The dialog stays open if
-            // nothing is shown.
+            // nombrebd; classrooms sent before that point still load. The dialog closes once the
+            // requests sent have answered.
             Log.e("FragmentEducacion",e.getMessage());
+        }
+        if (pendientes == 0 && pd.isShowing()) {
+            pd.dismiss();
+        }
+    }
+
+    private void respuestaRecibida() {
+        pendientes--;
+        if (pendientes <= 0 && pd.isShowing()) {
+            pd.dismiss();
         }
     }
 
