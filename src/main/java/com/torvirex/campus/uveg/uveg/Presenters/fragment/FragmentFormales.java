@@ -39,6 +39,7 @@ public class FragmentFormales extends Fragment {
 
     ArrayList<AulasAsesor> aulasArray = new ArrayList<>();
     ProgressDialog pd;
+    int pendientes;
 
     AulaAdapter ad;
 
@@ -50,10 +51,11 @@ public class FragmentFormales extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         aulasArray = new ArrayList<>();
+        pendientes = 0;
         recyclerViewFormales = (RecyclerView) view.findViewById(R.id.recyclerViewFormales);
 
-        // The dialog cannot be dismissed by the user. It closes only on the first shown classroom,
-        // so it stays up when none qualify.
+        // The dialog cannot be dismissed by the user. It closes on the first shown classroom,
+        // or once every request has answered.
         pd = new ProgressDialog(getContext());
         pd.setMessage("Cargando...");
         pd.setCancelable(false);
@@ -95,6 +97,7 @@ public class FragmentFormales extends Fragment {
                 WebServiceAulas.WebServiceServiceUsuario(new VolleyCallback() {
                     @Override
                     public void onSuccess(String result) {
+                        terminarPeticion();
                         try {
                             // Without success "true", code stays "0" and the classroom is skipped.
                             // A non-numeric "existe" throws NumberFormatException, which the catch
@@ -141,12 +144,25 @@ public class FragmentFormales extends Fragment {
                     @Override
                     public void onError(String result) {
                         Log.d("R", result);
+                        terminarPeticion();
                     }
-                }, view.getContext(), usr, aulas.getString("dnsaula"),aulas.getString("nombrebd"));}
+                }, view.getContext(), usr, aulas.getString("dnsaula"),aulas.getString("nombrebd"));
+                pendientes++;
+            }
         } catch (Exception e) {
             // Reached when the stored text is not a JSON array or an entry lacks dnsaula or
             // nombrebd; requests already sent still complete.
             Log.e("FragmentFormales",e.getMessage());
+        }
+        if (pendientes == 0 && pd.isShowing()) {
+            pd.cancel();
+        }
+    }
+
+    private void terminarPeticion() {
+        pendientes--;
+        if (pendientes == 0 && pd.isShowing()) {
+            pd.cancel();
         }
     }
 
