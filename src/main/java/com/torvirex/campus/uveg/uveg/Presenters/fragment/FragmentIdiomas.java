@@ -38,6 +38,7 @@ public class FragmentIdiomas extends Fragment {
     private boolean isLand;
     ArrayList<AulasAsesor> aulasArray = new ArrayList<>();
     ProgressDialog pd;
+    private int pendientes;
 
     AulaAdapter ad;
 
@@ -53,8 +54,8 @@ public class FragmentIdiomas extends Fragment {
         recyclerViewIdiomas.setVisibility(View.GONE);
         RecyclerView.LayoutManager mLayoutManager;
 
-        // The dialog cannot be dismissed by the user. It closes only once a classroom with mostrar
-        // 1 arrives, so it stays open if none do.
+        // The dialog cannot be dismissed by the user. It closes once a classroom with mostrar
+        // 1 arrives, or once every request has finished or the stored list cannot be read.
         pd = new ProgressDialog(getContext());
         pd.setMessage("Cargando...");
         pd.setCancelable(false);
@@ -85,6 +86,8 @@ public class FragmentIdiomas extends Fragment {
 
         try {
             JSONArray array = new JSONArray(aula);
+            pendientes = array.length();
+            if (pendientes == 0) pd.dismiss();
             for (int i=0; i < array.length(); i++) {
                 final JSONObject aulas = array.getJSONObject(i);
                 // One request per stored classroom. Replies can come in any order, so the list is
@@ -131,18 +134,29 @@ public class FragmentIdiomas extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } finally {
+                            terminarPeticion();
                         }
                     }
 
                     @Override
                     public void onError(String result) {
                         Log.d("R", result);
+                        terminarPeticion();
                     }
                 }, view.getContext(), usr, aulas.getString("dnsaula"),aulas.getString("nombrebd"));}
         } catch (Exception e) {
             // Reached when the stored text is not a JSON array or an entry lacks dnsaula or
             // nombrebd.
+            pd.dismiss();
             Log.e("FragmentIdiomas",e.getMessage());
+        }
+    }
+
+    private void terminarPeticion() {
+        pendientes--;
+        if (pendientes <= 0 && pd.isShowing()) {
+            pd.dismiss();
         }
     }
 
