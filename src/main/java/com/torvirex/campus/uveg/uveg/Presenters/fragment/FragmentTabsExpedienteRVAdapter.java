@@ -164,7 +164,6 @@ public class FragmentTabsExpedienteRVAdapter extends RecyclerView.Adapter<Fragme
                                 LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(testprogress);
                             }
                             else {
-                                Snackbar.make(v, "¡Se ha iniciado la descarga!", Snackbar.LENGTH_LONG).show();
                                 downloadmanager = (DownloadManager) v.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
                                 String letra = getLetra(expedienteList.get(position).documento);
                                 // The file name is the stored user value, an underscore, the
@@ -190,6 +189,7 @@ public class FragmentTabsExpedienteRVAdapter extends RecyclerView.Adapter<Fragme
                                 // The file goes to the public Downloads folder. A notification
                                 // stays visible after it completes.
                                 downloadmanager.enqueue(request);
+                                Snackbar.make(v, "¡Se ha iniciado la descarga!", Snackbar.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -198,6 +198,7 @@ public class FragmentTabsExpedienteRVAdapter extends RecyclerView.Adapter<Fragme
                     }
                 } catch (Exception ex) {
                     Log.d("Error", "al descargar archivo");
+                    Snackbar.make(v, "¡No se pudo descargar el documento!", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
