@@ -17,6 +17,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -128,7 +130,7 @@ public class FragmentTabsMenuBibliotecaDinamico extends Fragment {
                     layoutNoMenu2.setVisibility(View.GONE);
                 }
             }
-            adapter = new RecursosCIDRVAdapter(getActivity(),recursosCID.recursosCIDEscolarList);
+            adapter = new RecursosCIDRVAdapter(getActivity(),recursosCID != null ? recursosCID.recursosCIDEscolarList : new ArrayList<>());
             mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewRecursosBiblioteca);
 
             mRecyclerView.setNestedScrollingEnabled(false);
@@ -165,7 +167,7 @@ public class FragmentTabsMenuBibliotecaDinamico extends Fragment {
                         adapter.notifyDataSetChanged();
                     }else{
                         layoutNoMenu2.setVisibility(View.VISIBLE);
-                        adapter = new RecursosCIDRVAdapter(getActivity(),recursosCID.recursosCIDEscolarList);
+                        adapter = new RecursosCIDRVAdapter(getActivity(),recursosCID != null ? recursosCID.recursosCIDEscolarList : new ArrayList<>());
                         mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewRecursosBiblioteca);
                         isLand = getResources().getBoolean(R.bool.isLand);
                         if(isLand)
