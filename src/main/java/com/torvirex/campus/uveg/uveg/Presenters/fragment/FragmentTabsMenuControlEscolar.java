@@ -101,6 +101,7 @@ public class FragmentTabsMenuControlEscolar extends Fragment {
                     adapter.notifyDataSetChanged();
                 }else{
                     layoutNoMenu.setVisibility(View.VISIBLE);
+                    if (menuControlEscolar == null) return;
                     adapter = new MenuControlEscolarRVAdapterAlumno(getActivity(), menuControlEscolar.controlEscolarList);
                     mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewMenuControlEscolar);
                     isLand = getResources().getBoolean(R.bool.isLand);
