@@ -171,9 +171,8 @@ public class FragmentTabsMenuControlEscolarAdministrativo extends Fragment
             }
         };
 
-        // This mirrors the receiver above but for the ERP list and its own RecyclerView. Both
-        // receivers share layoutNoMenu, so whichever broadcast arrives last decides its
-        // visibility.
+        // This mirrors the receiver above but for the ERP list and its own RecyclerView. The
+        // layoutNoMenu visibility always follows the main list, also when this receiver runs.
         mRegistrationBroadcastReceiver2 = new BroadcastReceiver()
         {
             @Override
@@ -187,7 +186,8 @@ public class FragmentTabsMenuControlEscolarAdministrativo extends Fragment
                 if(!(menuControlEscolarERP != null && menuControlEscolarERP.controlEscolarERPList
                         .size() != 0))
                 {
-                    layoutNoMenu.setVisibility(LinearLayout.VISIBLE);
+                    layoutNoMenu.setVisibility(menuControlEscolar != null && menuControlEscolar
+                            .controlEscolarList.size() > 0 ? LinearLayout.GONE : LinearLayout.VISIBLE);
 
                     if (menuControlEscolarERP == null)
                         return;
@@ -211,7 +211,8 @@ public class FragmentTabsMenuControlEscolarAdministrativo extends Fragment
                 }
                 else
                 {
-                    layoutNoMenu.setVisibility(LinearLayout.GONE);
+                    layoutNoMenu.setVisibility(menuControlEscolar != null && menuControlEscolar
+                            .controlEscolarList.size() > 0 ? LinearLayout.GONE : LinearLayout.VISIBLE);
 
                     adapterERP = new MenuControlEscolarRVAdapterAdministrativo(getActivity(),
                             menuControlEscolarERP.controlEscolarERPList, urlControlEscolar);
