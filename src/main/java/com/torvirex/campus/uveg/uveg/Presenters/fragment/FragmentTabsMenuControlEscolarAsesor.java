@@ -101,6 +101,11 @@ public class FragmentTabsMenuControlEscolarAsesor extends Fragment {
                 // left on screen.
                 if(menuControlEscolar == null || menuControlEscolar.controlEscolarList.size() == 0){
                     layoutNoMenu.setVisibility(View.VISIBLE);
+                    if (menuControlEscolar == null) {
+                        mRecyclerView = getActivity().findViewById(R.id.recyclerViewMenuControlEscolar);
+                        mRecyclerView.setAdapter(null);
+                        return;
+                    }
                     adapter = new MenuControlEscolarRVAdapter(getActivity(), menuControlEscolar.controlEscolarList, urlControlEscolar);
                     mRecyclerView = getActivity().findViewById(R.id.recyclerViewMenuControlEscolar);
                     isLand = getResources().getBoolean(R.bool.isLand);
@@ -141,6 +146,11 @@ public class FragmentTabsMenuControlEscolarAsesor extends Fragment {
                 urlControlEscolar = Preferences.getUrlControlEscolar(getContext());
                 if(menuControlEscolarERP == null || menuControlEscolarERP.controlEscolarERPList.size() == 0){
                     layoutNoMenu.setVisibility(View.VISIBLE);
+                    if (menuControlEscolarERP == null) {
+                        mRecyclerViewERP = getActivity().findViewById(R.id.recyclerViewMenuControlEscolarERP);
+                        mRecyclerViewERP.setAdapter(null);
+                        return;
+                    }
                     adapterERP = new MenuControlEscolarRVAdapter(getActivity(), menuControlEscolarERP.controlEscolarERPList, urlControlEscolar);
                     mRecyclerViewERP = getActivity().findViewById(R.id.recyclerViewMenuControlEscolarERP);
                     isLand = getResources().getBoolean(R.bool.isLand);
