@@ -269,8 +269,8 @@ public class FragmentTabsMenuInicio extends Fragment implements AppBarLayout.OnO
         imageView = rootView.findViewById(R.id.imageView);
 
         datosList  = SQLite.returnMisDatos(getContext());
-        // An empty list only shows a message here. Later, missDatos.get(0) at the name label still
-        // requires at least one row.
+        // An empty list only shows a message here. Later, the name label is set only when there is
+        // at least one row.
         if(datosList.isEmpty()){
             Messages.ShowNoDatos(getContext());
         }
@@ -328,11 +328,9 @@ public class FragmentTabsMenuInicio extends Fragment implements AppBarLayout.OnO
             String nombreFecha = Preferences.loadNombreFechaSabes(getContext());
             String fecha = Preferences.loadFechaSabes(getContext());
             String fechaProximoPeriodo = Preferences.loadFechaProximoPeriodo(getContext());
-            // == compares references, not content. It is true only when the stored value is the
-            // same String instance as the literal "", so an empty string built at runtime takes
-            // the else branch.
-            if (fecha == "" ){
-                if (fechaProximoPeriodo == ""){
+            // The stored values are compared by content with the empty string.
+            if ("".equals(fecha)){
+                if ("".equals(fechaProximoPeriodo)){
                     txtFechaLimite.setText("No hay fechas disponibles");
                 } else {
                     txtFechaLimite.setText("Fecha próximo periodo: " + fechaProximoPeriodo);
@@ -368,9 +366,10 @@ public class FragmentTabsMenuInicio extends Fragment implements AppBarLayout.OnO
         List<MisDatos> missDatos = SQLite.returnMisDatos(context);
 
         Log.v("nombre completo", txtNombre.getText().toString());
-        // Same requirement of at least one MisDatos row. The log line above prints the old text,
-        // before this call sets the new one.
-        txtNombre.setText(missDatos.get(0).nombreCompleto);
+        // The name is set only when there is at least one MisDatos row. The log line above prints
+        // the old text, before this call sets the new one.
+        if (!missDatos.isEmpty())
+            txtNombre.setText(missDatos.get(0).nombreCompleto);
 
 
 
@@ -675,9 +674,8 @@ public class FragmentTabsMenuInicio extends Fragment implements AppBarLayout.OnO
                         pieView.setmPercentage(((float) 6 / 6) * 100);
                         pieView.setInnerText("6/"+ String.valueOf(6));
                         txtPaso.setText("Expedido");
-                        // For "Expedido" all four URLs are cleared and read again. Here the
-                        // service certificate is read for every programme, so a missing key stops
-                        // the parsing at that point.
+                        // For "Expedido" all four URLs are cleared and read again. Here too the
+                        // service certificate is read only when the programme is not 5.
                         certificadoUrl = "";
                         constanciaUrl = "";
                         servicioSocialUrl = "";
@@ -694,10 +692,12 @@ public class FragmentTabsMenuInicio extends Fragment implements AppBarLayout.OnO
                             cert = new JSONObject(regInfo.getString("certificado"));
                             constanciaCalificaciones = new JSONObject(regInfo.getString("constanciacalificaciones"));
                             terminacion = new JSONObject(regInfo.getString("constanciaterminacion"));
-                            servicio = new JSONObject(regInfo.getString("constanciaservicio"));
+                            if (progamaAcademico != 5) {
+                                servicio = new JSONObject(regInfo.getString("constanciaservicio"));
+                                servicioSocialUrl = servicio.getString("url");
+                            }
                             certificadoUrl = cert.getString("url");
                             constanciaUrl = constanciaCalificaciones.getString("url");
-                            servicioSocialUrl = servicio.getString("url");
 
                             terminacionUrl = terminacion.getString("url");
                         }catch( Exception ex ) {
@@ -787,9 +787,9 @@ public class FragmentTabsMenuInicio extends Fragment implements AppBarLayout.OnO
                 String nombreFecha = Preferences.loadNombreFechaSabes(getContext());
                 String fecha = Preferences.loadFechaSabes(getContext());
                 String fechaProximoPeriodo = Preferences.loadFechaProximoPeriodo(getContext());
-                // Same reference-equality check on "" as in onActivityCreated.
-                if (fecha == "" ){
-                    if (fechaProximoPeriodo == ""){
+                // Same empty-string check as in onActivityCreated.
+                if ("".equals(fecha)){
+                    if ("".equals(fechaProximoPeriodo)){
                         txtFechaLimite.setText("No hay fechas disponibles");
                     } else {
                         txtFechaLimite.setText("Fecha próximo periodo: " + fechaProximoPeriodo);
@@ -805,9 +805,9 @@ public class FragmentTabsMenuInicio extends Fragment implements AppBarLayout.OnO
         //Descarga de Imagen
         int ramdomn= (int) (Math.random() * 1000 + 1);
 
-        // datosList is never null at this point because it was already used above. An empty list
-        // still reaches get(0) and throws.
-        if(datosList!=null) {
+        // datosList is never null at this point because it was already used above. The photo is
+        // loaded only when there is at least one row.
+        if(!datosList.isEmpty()) {
             Glide.with(getContext()).load(datosList.get(0).imagen)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(drawable)
@@ -853,13 +853,14 @@ public class FragmentTabsMenuInicio extends Fragment implements AppBarLayout.OnO
                                 progressDialog.setMessage("Cargando Materias...");
                                 progressDialog.setCancelable(false);
                                 progressDialog.show();
-                                // curso is set only by actualizar(). A refresh before the first
-                                // "actualizaMaterias" broadcast throws here, and the catch below
-                                // swallows the exception.
-                                curso.materias.clear();
-                                adapter = new MateriaAdapter(getActivity(), curso.materias);
-                                recyclerView.setAdapter(adapter);
-                                adapter.notifyDataSetChanged();
+                                // curso is set only by actualizar(), so it is still null before
+                                // the first "actualizaMaterias" broadcast.
+                                if (curso != null) {
+                                    curso.materias.clear();
+                                    adapter = new MateriaAdapter(getActivity(), curso.materias);
+                                    recyclerView.setAdapter(adapter);
+                                    adapter.notifyDataSetChanged();
+                                }
                                 if(tipo == 3)
                                 {
                                     WebServiceAprendizajeExtracurricular.WebServiceMantenimientoEC3
@@ -1253,8 +1254,9 @@ String modalidad = "";
         // Same cache-busting signature as in onActivityCreated. This runs on every onResume, so
         // the avatar is reloaded each time the screen comes back.
         int ramdomn= (int) (Math.random() * 1000 + 1);
-            // get(0) requires at least one stored MisDatos row. When the table is empty this
-            // throws an IndexOutOfBoundsException.
+            // get(0) requires at least one stored MisDatos row, so nothing is loaded when the
+            // table is empty.
+            if (!datosList.isEmpty())
             Glide.with(getContext()).load(datosList.get(0).imagen)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(drawable)
