@@ -398,13 +398,13 @@ public class FragmentTabsMenuInicioAdministrativo extends Fragment implements Ap
 
         // mIsAvatarShown makes each animation start only once per crossing of the threshold, not
         // on every offset callback. At exactly 20 percent only the hide branch can fire, because
-        // the flag it sets blocks the show branch below.
+        // the show branch below needs a percentage strictly under the threshold.
         if (percentage >= PERCENTAGE_TO_ANIMATE_AVATAR && mIsAvatarShown) {
             mIsAvatarShown = false;
             perfilImagen.animate().scaleY(0).scaleX(0).setDuration(200).start();
         }
 
-        if (percentage <= PERCENTAGE_TO_ANIMATE_AVATAR && !mIsAvatarShown) {
+        if (percentage < PERCENTAGE_TO_ANIMATE_AVATAR && !mIsAvatarShown) {
             mIsAvatarShown = true;
             perfilImagen.animate().scaleY(1).scaleX(1).start();
         }
