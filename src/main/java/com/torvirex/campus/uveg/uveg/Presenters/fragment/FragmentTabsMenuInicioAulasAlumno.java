@@ -231,7 +231,9 @@ public class FragmentTabsMenuInicioAulasAlumno extends Fragment{
                 // The index comes as an int extra and is passed to the enrollment adapter to
                 // refresh one item.
                 int indice = intent.getIntExtra("indice", -1);
-                adapterTienditaEnrolamiento.actualizar(indice);
+                if (adapterTienditaEnrolamiento != null) {
+                    adapterTienditaEnrolamiento.actualizar(indice);
+                }
             }
         };
     }
@@ -330,6 +332,7 @@ public class FragmentTabsMenuInicioAulasAlumno extends Fragment{
                         // dropped, not just the entry at the same position.
                         if(alumnoCentroIdiomas.listaAlumnoCentroIdiomasCursosDisponibles.get(i).cursosDisponiblesNombre.equalsIgnoreCase(alumnoCentroIdiomasArrayList.get(j).cursosDisponiblesNombre)){
                             alumnoCentroIdiomasArrayList.remove(j);
+                            j--;
                         }
                     }
 
