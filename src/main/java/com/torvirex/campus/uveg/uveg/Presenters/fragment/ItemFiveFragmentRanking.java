@@ -122,8 +122,8 @@ public class ItemFiveFragmentRanking extends Fragment {
         linearMiPrograma = (LinearLayout) getActivity().findViewById(R.id.linearMiPrograma);
         linearAmigos = (LinearLayout) getActivity().findViewById(R.id.linearAmigos);
 
-        // Hidden until the first "cargarRanking" broadcast arrives. Until then the user sees only
-        // the progress bar and the no-activity text.
+        // Hidden until the first "cargarRanking" broadcast arrives or a tab shows cached data. Until
+        // then the user sees only the progress bar and the no-activity text.
         layoutContent = (LinearLayout) getActivity().findViewById(R.id.layoutContent);
         layoutContent.setVisibility(View.GONE);
 
@@ -433,15 +433,15 @@ public class ItemFiveFragmentRanking extends Fragment {
         txtNombreTercer.setText(ranking.rankingAmigosTercerLugar);
         txtPuntosTercer.setText(String.valueOf(ranking.rankingAmigosPuntosTercerLugar));
 
-        // Unlike the other loaders, this tab tests the ranking fields directly instead of the
-        // TextView contents.
-        if (ranking.rankingAmigosPrimerLugar.equals(""))
+        // Like the other loaders, this tab tests the TextView contents, so a null name also hides
+        // the card.
+        if (txtNombrePrimero.getText().toString().equals(""))
             cardViewPrimer.setVisibility(View.GONE);
 
-        if (ranking.rankingAmigosSegundoLugar.equals(""))
+        if (txtNombreSegundo.getText().toString().equals(""))
             cardViewSegundo.setVisibility(View.GONE);
 
-        if (ranking.rankingAmigosTercerLugar.equals(""))
+        if (txtNombreTercer.getText().toString().equals(""))
             cardViewTercero.setVisibility(View.GONE);
 
         cargarImagenPerfil(imgPerfilPrimer, ranking.rankingAmigosImagenPrimerLugar);
@@ -452,13 +452,15 @@ public class ItemFiveFragmentRanking extends Fragment {
     /**
      * A new adapter is built for every tab switch or broadcast, so the list always shows exactly
      * the given tab's entries. The notify call follows the adapter swap. Showing any table also
-     * hides the no-activity message and the progress bar, even when the list is empty.
+     * reveals the content and hides the no-activity message and the progress bar, even when the
+     * list is empty.
      */
     void cargarRankingTabla(List<Ranking> listRanking) {
         this.rankingRVAdapter = new RankingRVAdapter(listRanking, mContext);
         recyclerViewRanking.setAdapter(rankingRVAdapter);
         rankingRVAdapter.notifyDataSetChanged();
 
+        layoutContent.setVisibility(View.VISIBLE);
         txtNoActividad.setVisibility(View.GONE);
         progressBarCargarActividad.setVisibility(View.GONE);
     }
