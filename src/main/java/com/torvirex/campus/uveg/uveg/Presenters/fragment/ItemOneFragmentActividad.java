@@ -213,17 +213,18 @@ public class ItemOneFragmentActividad extends Fragment {
         mRegistrationBroadcastReceiverActividad = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // Always shows the user's own list, even if the friends tab is selected. When that
+                // Shows the list for the selected tab. When that
                 // list is empty, the old adapter is left in place.
                 ActividadGamificacion datosActividad = Preferences.getDatosActividad(mContext);
                 if (datosActividad != null) {
-                    if (datosActividad.actividadGamificacionList.size() == 0) {
+                    List<ActividadGamificacion> lista = tipoView == 2 ? datosActividad.actividadAmigosGamificacionList : datosActividad.actividadGamificacionList;
+                    if (lista.size() == 0) {
                         txtNoActividad.setVisibility(View.VISIBLE);
                         progressBarCargarActividad.setVisibility(View.GONE);
                     } else {
                         txtNoActividad.setVisibility(View.GONE);
                         progressBarCargarActividad.setVisibility(View.GONE);
-                        cargarActividad(datosActividad.actividadGamificacionList);
+                        cargarActividad(lista);
                     }
                 }
             }
@@ -268,9 +269,9 @@ public class ItemOneFragmentActividad extends Fragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String acum = intent.getStringExtra("url");
-                // The null check below comes after this log call, so a missing "url" extra reaches
-                // Log.d as null before it is rejected.
-                Log.d("ShareFacebook", acum);
+                // The null check below comes after this log call, so a missing "url" extra is
+                // logged as "null" before it is rejected.
+                Log.d("ShareFacebook", String.valueOf(acum));
                 // Shares only when the dialog can show link content and the URL is non-empty. The
                 // URL extra is read a second time to build the content.
                 if (ShareDialog.canShow(ShareLinkContent.class) && acum != null && !acum.isEmpty()) {
