@@ -233,8 +233,8 @@ public class PerfilFragmentGamificacion extends Fragment {
                 {
                     editarDescripcion = true;
                     editDescripcion.setEnabled(true);
-                    editDescripcion.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE |
-                            InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    editDescripcion.setInputType(InputType.TYPE_CLASS_TEXT |
+                            InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                     editDescripcion.requestFocus();
                     btnEditar.setText("Guardar");
                 }
@@ -309,6 +309,9 @@ public class PerfilFragmentGamificacion extends Fragment {
                 }
         };
 
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mRegistrationBroadcastReceiverDialog,
+                new IntentFilter("ocultarDialog"));
+
     }
 
     /**
@@ -360,6 +363,9 @@ public class PerfilFragmentGamificacion extends Fragment {
             }
             else
             {
+                txtText1.setVisibility(View.VISIBLE);
+                txtText2.setVisibility(View.VISIBLE);
+                txtSolicitudes.setVisibility(View.VISIBLE);
 
                 if(datosPerfil.solicitudesAmistad > 1)
                 {
@@ -434,13 +440,10 @@ public class PerfilFragmentGamificacion extends Fragment {
 
         super.onResume();
 
-        // The receivers are registered here and removed in onPause, so broadcasts sent while the
-        // fragment is paused are not received.
+        // The profile receiver is registered here and removed in onPause, so profile broadcasts
+        // sent while the fragment is paused are not received.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mRegistrationBroadcastReceiverMisDatos,
                 new IntentFilter("cargarMisDatosPerfil"));
-
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mRegistrationBroadcastReceiverDialog,
-                new IntentFilter("ocultarDialog"));
     }
 
     @Override
@@ -450,8 +453,17 @@ public class PerfilFragmentGamificacion extends Fragment {
 
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiverMisDatos);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+
+        super.onDestroyView();
+
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiverDialog);
 
+        imgAvatar = null;
+        txtAvatar = null;
     }
 
 }
