@@ -30,11 +30,10 @@ public class PerfilFragmentGamificacionResum extends Fragment {
     private Context mContext;
     private BroadcastReceiver mRegistrationBroadcastReceiverMisDatos;
     /**
-     * Static so other classes can reach the avatar views. They are reassigned on each
-     * onViewCreated and point at the most recent view.
+     * The avatar views. They are reassigned on each onViewCreated and cleared in onDestroyView.
      */
-    public static ImageView imgAvatar;
-    public static TextView txtAvatar;
+    private ImageView imgAvatar;
+    private TextView txtAvatar;
 
     private ImageView imgNivel,imgMonedas,imgInsignias;
     private TextView txtNivel, txtPuntos, txtMonedas, txtInsignias, txtTextMonedas, txtTextInsignias,
@@ -173,6 +172,13 @@ public class PerfilFragmentGamificacionResum extends Fragment {
         super.onPause();
         // Must pair with the registration in onResume, which uses the same receiver instance.
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mRegistrationBroadcastReceiverMisDatos);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        imgAvatar = null;
+        txtAvatar = null;
     }
 
 }
