@@ -134,9 +134,8 @@ public class FragmentTabsMenuControlEscolarAsesor extends Fragment {
                 adapter.notifyDataSetChanged();
             }
         };
-        // Same rebuild as above, for the ERP grid on "cargarDatosControlEscolarERP". Both
-        // receivers share layoutNoMenu, so whichever broadcast arrives last decides whether it is
-        // shown.
+        // Same rebuild as above, for the ERP grid on "cargarDatosControlEscolarERP". The
+        // layoutNoMenu visibility always follows the main list, also when this receiver runs.
         mRegistrationBroadcastReceiver2 = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -145,7 +144,7 @@ public class FragmentTabsMenuControlEscolarAsesor extends Fragment {
                 // check, so both branches use the current value.
                 urlControlEscolar = Preferences.getUrlControlEscolar(getContext());
                 if(menuControlEscolarERP == null || menuControlEscolarERP.controlEscolarERPList.size() == 0){
-                    layoutNoMenu.setVisibility(View.VISIBLE);
+                    layoutNoMenu.setVisibility(menuControlEscolar != null && menuControlEscolar.controlEscolarList.size() > 0 ? View.GONE : View.VISIBLE);
                     if (menuControlEscolarERP == null) {
                         mRecyclerViewERP = getActivity().findViewById(R.id.recyclerViewMenuControlEscolarERP);
                         mRecyclerViewERP.setAdapter(null);
@@ -163,7 +162,7 @@ public class FragmentTabsMenuControlEscolarAsesor extends Fragment {
                     adapterERP.notifyDataSetChanged();
                     return;
                 }
-                layoutNoMenu.setVisibility(View.GONE);
+                layoutNoMenu.setVisibility(menuControlEscolar != null && menuControlEscolar.controlEscolarList.size() > 0 ? View.GONE : View.VISIBLE);
                 adapterERP = new MenuControlEscolarRVAdapter(getActivity(), menuControlEscolarERP.controlEscolarERPList, urlControlEscolar);
                 mRecyclerViewERP = getActivity().findViewById(R.id.recyclerViewMenuControlEscolarERP);
                 isLand = getResources().getBoolean(R.bool.isLand);
