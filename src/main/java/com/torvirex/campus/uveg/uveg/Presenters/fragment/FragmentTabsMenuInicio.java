@@ -1295,8 +1295,8 @@ String modalidad = "";
         int currentScrollPercentage = (Math.abs(offset)) * 100
                 / mMaxScrollSize;
 
-        // At exactly 20 percent both checks can pass. The mIsAvatarShown flag toggles, so each
-        // animation starts only once per crossing.
+        // At exactly 20 percent only the hide check can pass. The mIsAvatarShown flag toggles, so
+        // each animation starts only once per crossing.
         if (currentScrollPercentage >= PERCENTAGE_TO_ANIMATE_AVATAR
                 && mIsAvatarShown) {
             mIsAvatarShown = false;
@@ -1309,7 +1309,7 @@ String modalidad = "";
 
         // The show animation uses the default duration, while the hide animation above uses 200
         // ms.
-        if (currentScrollPercentage <= PERCENTAGE_TO_ANIMATE_AVATAR
+        if (currentScrollPercentage < PERCENTAGE_TO_ANIMATE_AVATAR
                 && !mIsAvatarShown) {
             mIsAvatarShown = true;
 

@@ -387,13 +387,13 @@ public class FragmentTabsMenuInicioAsesor extends Fragment implements AppBarLayo
         int percentage = (Math.abs(offset)) * 100 / mMaxScrollSize;
 
         // mIsAvatarShown makes each animation start once per crossing. At exactly 20 percent
-        // neither branch changes state, because the flag already matches.
+        // only the hide branch can fire.
         if (percentage >= PERCENTAGE_TO_ANIMATE_AVATAR && mIsAvatarShown) {
             mIsAvatarShown = false;
             perfilImagen.animate().scaleY(0).scaleX(0).setDuration(200).start();
         }
 
-        if (percentage <= PERCENTAGE_TO_ANIMATE_AVATAR && !mIsAvatarShown) {
+        if (percentage < PERCENTAGE_TO_ANIMATE_AVATAR && !mIsAvatarShown) {
             mIsAvatarShown = true;
             perfilImagen.animate()
                     .scaleY(1).scaleX(1)
