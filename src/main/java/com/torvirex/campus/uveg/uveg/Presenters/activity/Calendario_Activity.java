@@ -215,7 +215,6 @@ public class Calendario_Activity extends AppCompatActivity {
                             if (version > 22) {
                                 verifyPermission();
                             } else {
-                                Snackbar.make(view, "¡Se ha iniciado la descarga!", Snackbar.LENGTH_LONG).show();
                                 downloadmanager = (DownloadManager) getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
                                 // The file name is kept in a field because the download-complete
                                 // receiver reads it to open the saved file.
@@ -229,6 +228,7 @@ public class Calendario_Activity extends AppCompatActivity {
                                         .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, userDocument)
                                         .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 downloadmanager.enqueue(request);
+                                Snackbar.make(view, "¡Se ha iniciado la descarga!", Snackbar.LENGTH_LONG).show();
                             }
                         }else {
                             Messages.ShowNoConection(getApplicationContext());

@@ -176,8 +176,6 @@ public class Detalle_Kardex extends AppCompatActivity {
                                 verifyPermission();
 
                             }else {
-                                Snackbar.make(v, "¡Se ha iniciado la descarga!", Snackbar.LENGTH_LONG).show();
-
                                 downloadmanager = (DownloadManager) getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
 
                                 // All whitespace is stripped from the period, so "2019 A" becomes
@@ -194,6 +192,7 @@ public class Detalle_Kardex extends AppCompatActivity {
                                         .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, userDocument)
                                         .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 downloadmanager.enqueue(request);
+                                Snackbar.make(v, "¡Se ha iniciado la descarga!", Snackbar.LENGTH_LONG).show();
 
 
 
