@@ -235,10 +235,10 @@ public class ItemOneFragmentActividad extends Fragment {
             public void onReceive(Context context, Intent intent) {
                 InsigniaDesbloqueada insignia = null;
                 insignia = Preferences.getInsigniaDesbloqueada(mContext);
-                if (insignia != null) {
-                    List<MisDatos> datosList = SQLite.returnMisDatos(mContext);
-                    // Assumes returnMisDatos has at least one row; an empty result throws here.
-                    // The dialog is kept so the level-up receiver can hide it.
+                List<MisDatos> datosList = SQLite.returnMisDatos(mContext);
+                if (insignia != null && !datosList.isEmpty()) {
+                    // The dialog needs a MisDatos row. It is kept so the level-up receiver can
+                    // hide it.
                     alertDialogModalInsignia = Messages.dialogDesbloquearInsignia(getActivity(), datosList.get(0).nombreCompleto, datosList.get(0).imagen, insignia, contador);
 
                     FragmentManager manager = getFragmentManager();

@@ -178,10 +178,11 @@ public class PerfilFragmentGamificacion extends Fragment {
 
         cargarImagenPerfil();
 
-        // This assumes the local table holds at least one row; with an empty list, get(0) throws.
+        // The name is set only when the local table holds at least one row.
         final List<MisDatos> datosPerfil = SQLite.returnMisDatos(mContext);
 
-        txtNombre.setText(datosPerfil.get(0).nombreCompleto);
+        if (!datosPerfil.isEmpty())
+            txtNombre.setText(datosPerfil.get(0).nombreCompleto);
 
         // This only starts the request. The fields are filled in cargarDatosPerfil once the
         // "cargarMisDatosPerfil" broadcast arrives while resumed.
@@ -407,7 +408,7 @@ public class PerfilFragmentGamificacion extends Fragment {
 
 
         }
-        if(datosList != null) {
+        if(!datosList.isEmpty()) {
 
             // Math.random() is in [0,1), so this gives an integer from 1 to 1000.
             int nRandom = (int)(Math.random() * 1000 + 1);
