@@ -42,8 +42,7 @@ public class AdministrativoRVAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Only view types 1 to 5 have a layout; any other value returns null, which RecyclerView
-        // does not accept as a holder.
+        // Only view types 1 to 5 have a layout; any other value gets an empty holder.
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.recyclerview_tarjeta_header_administrativo, parent, false);
@@ -65,7 +64,7 @@ public class AdministrativoRVAdapter extends RecyclerView.Adapter<RecyclerView.V
                     .inflate(R.layout.recyclerview_tarjeta_total_administrativo, parent, false);
             return new TotalViewHolder(view);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
     }
 
     @Override

@@ -35,8 +35,8 @@ public class AdministrativoRVAdapter2 extends RecyclerView.Adapter<RecyclerView.
                     .inflate(R.layout.recyclerview_tarjeta_header_administrativo2, parent, false);
             return new EncabezadoViewHolder(view);
         }
-        // Any view type other than 1 gets a null holder, so every row must have view 1.
-        return null;
+        // Any view type other than 1 gets an empty holder.
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
     }
 
     @Override
@@ -67,7 +67,7 @@ public class AdministrativoRVAdapter2 extends RecyclerView.Adapter<RecyclerView.
                 return object.view;
             }
         }
-        // Type 0 here has no layout and would get a null holder.
+        // Type 0 here has no layout and gets an empty holder.
         return 0;
     }
 

@@ -134,9 +134,8 @@ public class AsesorRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         RecyclerView.ViewHolder holder = null;
 
-        // An unknown viewType leaves holder null and returns it, which RecyclerView does not
-        // accept; getItemViewType returns 0 for a null item, so null entries in the list reach
-        // this path.
+        // An unknown viewType, such as the 0 that getItemViewType returns for a null item, gets an
+        // empty holder.
         switch (viewType) {
 
             case 1:
@@ -167,7 +166,7 @@ public class AsesorRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         }
 
-        return holder;
+        return holder != null ? holder : new RecyclerView.ViewHolder(new View(parent.getContext())) {};
     }
 
     @Override

@@ -37,7 +37,7 @@ public class BalanceMonedasRVAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Only view types 1 and 2 have a holder; any other tipoView returns null here.
+        // Only view types 1 and 2 have a holder; any other tipoView gets an empty one.
         switch (viewType) {
             case 1:
                 View info1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_gam_balan_mon_dos, parent, false);
@@ -46,7 +46,7 @@ public class BalanceMonedasRVAdapter extends RecyclerView.Adapter<RecyclerView.V
                 View info2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_gam_balan_mon_tres, parent, false);
                 return new BalanceMonedasViewDos(info2);
             default:
-                return null;
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
 
         }
 

@@ -41,7 +41,7 @@ public class DetalleAdministradorIdiomasAdapter extends RecyclerView.Adapter<Rec
         Log.d("DetalleArray", "View: " + viewType);
 
         // Only view types 1 to 8 produce a holder. Any other value, including the 0 returned for
-        // null entries, leaves viewHolder null and returns it.
+        // null entries, leaves viewHolder null and gets an empty holder.
         switch (viewType){
 
             case 1:
@@ -102,7 +102,7 @@ public class DetalleAdministradorIdiomasAdapter extends RecyclerView.Adapter<Rec
 
         }
 
-        return viewHolder;
+        return viewHolder != null ? viewHolder : new RecyclerView.ViewHolder(new View(parent.getContext())) {};
     }
 
     @Override

@@ -29,8 +29,8 @@ public class DetalleAdministradorRVAdapterTBC extends RecyclerView.Adapter<Recyc
     }
 
     /**
-     * View type 1 inflates card one, 2 inflates card two and 5 inflates card five. For any other
-     * type this returns null, so getItemViewType must only yield 1, 2 or 5.
+     * View type 1 inflates card one, 2 inflates card two and 5 inflates card five. Any other type
+     * gets an empty holder.
      */
     @Override
     public  RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -47,7 +47,7 @@ public class DetalleAdministradorRVAdapterTBC extends RecyclerView.Adapter<Recyc
                 return new DetalleTarjetaCincoRVAdapterTBC(view_5);
         }
 
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
     }
 
     @Override

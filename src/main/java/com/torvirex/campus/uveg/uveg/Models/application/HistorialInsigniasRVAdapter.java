@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Badge history list. tipoView 1, 2 or 3 selects the header or entry layout. Any other value gives
- * a null holder.
+ * an empty holder.
  */
 public class HistorialInsigniasRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<HistorialInsignias> historialInsigniasList;
@@ -46,7 +46,7 @@ public class HistorialInsigniasRVAdapter extends RecyclerView.Adapter<RecyclerVi
                 View   view_tres = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_gam_hist_insig_tres, parent,false);
                 return new HistorialInsigniasViewTres(view_tres);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
     }
 
     /**

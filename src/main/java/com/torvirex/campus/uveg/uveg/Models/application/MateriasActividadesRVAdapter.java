@@ -41,8 +41,7 @@ public class MateriasActividadesRVAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        // Stays null for any viewType outside 1 to 7; RecyclerView does not accept a null holder,
-        // so every row must carry a known view number.
+        // Stays null for any viewType outside 1 to 7, which then gets an empty holder.
         RecyclerView.ViewHolder holder = null;
 
         View v = null;
@@ -114,7 +113,7 @@ public class MateriasActividadesRVAdapter extends RecyclerView.Adapter<RecyclerV
 
         }
 
-        return holder;
+        return holder != null ? holder : new RecyclerView.ViewHolder(new View(viewGroup.getContext())) {};
     }
 
     @Override

@@ -59,8 +59,7 @@ public class RankingRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        // Stays null for any view type other than 1 to 4, which breaks the @NonNull return
-        // contract, and RecyclerView rejects a null holder.
+        // Stays null for any view type other than 1 to 4, which then gets an empty holder.
         RecyclerView.ViewHolder viewHolder = null;
         View view;
         switch (viewType) {
@@ -84,7 +83,7 @@ public class RankingRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 break;
         }
 
-        return viewHolder;
+        return viewHolder != null ? viewHolder : new RecyclerView.ViewHolder(new View(viewGroup.getContext())) {};
     }
 
     @Override
