@@ -21,8 +21,8 @@ public class BalanceMonedasRVAdapter extends RecyclerView.Adapter<RecyclerView.V
     private List<BalanceMonedas> balanceMonedasList;
 
     /**
-     * Static, so every new adapter replaces the context that the view holders read when they load
-     * the font.
+     * Static because the view holders read it when they load the font. It holds the application
+     * context, so no adapter keeps an activity alive.
      */
     public static Context mContext;
 
@@ -30,7 +30,7 @@ public class BalanceMonedasRVAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.balanceMonedasList = movieList;
         // This must be set before any view holder is built, since the holder constructors read
         // mContext.
-        mContext = context;
+        mContext = context.getApplicationContext();
 
     }
 

@@ -22,15 +22,15 @@ public class HistorialInsigniasRVAdapter extends RecyclerView.Adapter<RecyclerVi
     private List<HistorialInsignias> historialInsigniasList;
 
     /**
-     * Static so the static holders can load fonts. It holds the last adapter's context, which must
-     * be set before any holder is created.
+     * Static so the static holders can load fonts. It holds the application context, which must be
+     * set before any holder is created.
      */
     public static Context mContext;
 
     public HistorialInsigniasRVAdapter(
             List<HistorialInsignias> historialInsigniasList,  Context context) {
         this.historialInsigniasList      = historialInsigniasList;
-        this.mContext       = context;
+        this.mContext       = context.getApplicationContext();
     }
 
     @Override
