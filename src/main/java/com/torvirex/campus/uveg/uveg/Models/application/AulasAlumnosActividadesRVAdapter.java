@@ -147,7 +147,7 @@ public class AulasAlumnosActividadesRVAdapter
      * background must be a GradientDrawable or the cast throws.
      */
     private void changeStrokeColor(TextView txtCal) {
-        GradientDrawable gradientDrawable = (GradientDrawable) txtCal.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) txtCal.getBackground().mutate();
         // Integer.parseInt throws NumberFormatException on text that is not a whole number.
         int unidadActual = Integer.parseInt(txtCal.getText().toString());
         int colorRed = mContext.getResources().getColor(R.color.califRojo);

@@ -185,7 +185,7 @@ public class MateriaAdapter extends RecyclerView.Adapter<MateriaAdapter.MyViewHo
     private void changeStrokeColor(TextView textView) {
 
         // The cast assumes the background of txtCalificacion is a GradientDrawable.
-        GradientDrawable drawable = (GradientDrawable) textView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) textView.getBackground().mutate();
 
         int value;
 
