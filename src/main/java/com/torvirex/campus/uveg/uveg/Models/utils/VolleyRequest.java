@@ -9,7 +9,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 
@@ -20,12 +19,12 @@ public class VolleyRequest {
 
     JSONObject jsonObject = null;
     /**
-     * Each instance creates its own request queue, so reusing one instance shares that queue.
+     * The process-wide request queue, so an instance made per call starts no queue of its own.
      */
     final RequestQueue queue;
 
     public VolleyRequest(Context mContext) {
-        queue = Volley.newRequestQueue(mContext);
+        queue = VolleySingleton.getInstance(mContext).getRequestQueue();
     }
 
 

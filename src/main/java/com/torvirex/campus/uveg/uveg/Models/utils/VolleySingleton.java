@@ -24,6 +24,10 @@ public class VolleySingleton {
         return mInstance;
     }
 
+    public RequestQueue getRequestQueue() {
+        return mRequestQueue;
+    }
+
     public <T> void addToRequestQueue(Request<T> request) {
         mRequestQueue.add(request);
     }
