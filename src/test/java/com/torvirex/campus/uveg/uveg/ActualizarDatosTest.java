@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: the student updates address, neighbourhood, phone, marital status and photo. */
+/** The student updates address, neighbourhood, phone, marital status and photo. */
 public class ActualizarDatosTest extends ServiciosTestBase {
 
     private static final String EXITO = "Se ha actualizado la información con éxito.";

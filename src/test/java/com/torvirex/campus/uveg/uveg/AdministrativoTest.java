@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J54-J58 as the administrativo (tipo 5): enrolment by division, division details, services menu. */
+/** As the administrativo (tipo 5): enrolment by division, division details, services menu. */
 public class AdministrativoTest extends CampusTestBase {
 
     private InicioTabsMenu tabs;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J49-J53 as the asesor (tipo 4): home, classrooms tab, services menu, staff calendar, data update. */
+/** As the asesor (tipo 4): home, classrooms tab, services menu, staff calendar, data update. */
 public class AsesorTest extends CampusTestBase {
 
     private InicioTabsMenu tabs;

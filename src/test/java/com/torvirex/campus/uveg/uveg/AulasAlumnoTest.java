@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24-J28: the students' Aulas tab (languages, Educación Continua), the EC store and the promoted courses. */
+/** The students' Aulas tab (languages, Educación Continua), the EC store and the promoted courses. */
 public class AulasAlumnoTest extends CampusTestBase {
 
     private ActivityController<InicioTabsMenu> inicio;

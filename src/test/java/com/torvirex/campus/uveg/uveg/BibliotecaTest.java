@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43, J44: the Biblioteca tab: search, collections and services grid, book carousel. */
+/** The Biblioteca tab: search, collections and services grid, book carousel. */
 public class BibliotecaTest extends CampusTestBase {
 
     static final String BITACORA = "/campusmovil/webservices/WebServiceSubeBitacora.php";

@@ -68,7 +68,7 @@ public abstract class CampusTestBase {
 
     /**
      * Logs in through the launcher's form (user, password, terms accepted, "Entrar") and returns the
-     * InicioTabsMenu intent it starts. The first loads of the records (J5) may still be on their way.
+     * InicioTabsMenu intent it starts. The first loads of the records may still be on their way.
      */
     protected Intent loginAs(String usuario, String password) {
         LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34-J36: the student's digital file, uploading a document and downloading one. */
+/** The student's digital file, uploading a document and downloading one. */
 public class ExpedienteDigitalTest extends ServiciosTestBase {
 
     private ExpedienteDigital_Activity expediente;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23, J59-J69: gamification of the UVEG student (20190001, 280 points, 90 coins, one badge not shown yet). */
+/** Gamification of the UVEG student (20190001, 280 points, 90 coins, one badge not shown yet). */
 public class GamificacionTest extends CampusTestBase {
 
     /**

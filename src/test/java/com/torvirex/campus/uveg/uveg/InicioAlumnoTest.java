@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13-J22: the students' home tab (FragmentTabsMenuInicio) with what the course loader brings. */
+/** The students' home tab (FragmentTabsMenuInicio) with what the course loader brings. */
 public class InicioAlumnoTest extends CampusTestBase {
 
     private ActivityController<InicioTabsMenu> controller;
@@ -71,7 +71,7 @@ public class InicioAlumnoTest extends CampusTestBase {
         assertEquals(" Avance: 50.0%", texto(materia, R.id.txtAvance2));
         assertEquals("18", texto(materia, R.id.txtCalificacion));
 
-        // J15: the classroom; J16: the course's messages from the header
+        // the classroom; the course's messages from the header
         materia.findViewById(R.id.cardview1).performClick();
         assertEquals(server.url("/aula/materia/ADM201"), abierta());
         inicio.findViewById(R.id.imageView).performClick();
@@ -189,7 +189,7 @@ public class InicioAlumnoTest extends CampusTestBase {
         View materia = fila(materias, 0);
         assertEquals("Evaluación del aprendizaje", texto(materia, R.id.txtTitulo));
         assertEquals("2", texto(materia, R.id.txtMensaje));
-        // J16 for EDUCO: each subject's messages
+        // for EDUCO: each subject's messages
         materia.findViewById(R.id.imageView).performClick();
         assertEquals(server.url("/aula/mensajes/DOC02"), abierta());
         // a unit's reading opens its section with the encrypted user

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 the main tabs of each user type, with the first loads no tab makes; J9 log-out. */
+/** The main tabs of each user type, with the first loads no tab makes; log-out. */
 public class InicioTabsMenuTest extends CampusTestBase {
 
     static InicioTabsMenu abre(CampusTestBase t, String usuario, String password) {

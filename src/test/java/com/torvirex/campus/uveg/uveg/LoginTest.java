@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1, J2, J4-J7, J10, J11: the launcher's login form and what a login leaves behind. */
+/** The launcher's login form and what a login leaves behind. */
 public class LoginTest extends CampusTestBase {
 
     @Test
@@ -44,7 +44,7 @@ public class LoginTest extends CampusTestBase {
         assertEquals("20190001@alumnos.example", Preferences.getDatosAlumnoIdiomas(app).correoOficial);
         assertEquals("Ana Sofía Ramírez López", SQLite.returnMisDatos(app).get(0).nombreCompleto);
 
-        // J5: the records of this student, as the server computes them
+        // the records of this student, as the server computes them
         waitFor(() -> SQLite.returnKardexList(app).size() == 6 && SQLite.returnHistorialList(app).size() == 4
                 && SQLite.returnCargosList(app).size() == 2 && SQLite.returnAbonosList(app).size() == 1
                 && SQLite.returnBancosList(app).size() == 3 && SQLite.returnExpedienteList(app).size() == 5
@@ -55,7 +55,7 @@ public class LoginTest extends CampusTestBase {
         assertEquals(1, SQLite.returnCalendarioList(app).get(0).alumnoActivo);
         assertEquals(5, Preferences.getDatosWebView(app).wbconfig.size());
 
-        // J6 greeting; J7 the student's device is registered with the campus server
+        // greeting; the student's device is registered with the campus server
         assertEquals("Hola Ana Sofía :)", shadowOf(notifications()).getNotification(1).extras.getString("android.title"));
         waitFor(() -> server.requests("/campusmovil/webservices/test2.php").size() == 1);
         assertTrue(server.requests("/campusmovil/webservices/test2.php").get(0).p("usuario").contains("\"nombreUsuario\":\"20190001\""));
@@ -108,7 +108,7 @@ public class LoginTest extends CampusTestBase {
         waitFor(() -> "Usuario / Contraseña incorrecto :(".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(Preferences.LoadSharedPreferences(app));
-        // J11: the refused login is logged with the user that tried
+        // the refused login is logged with the user that tried
         waitFor(() -> server.requests("/campusmovil/webservices/WebServiceSubeBitacora.php").size() == 1);
         assertEquals("2", server.requests("/campusmovil/webservices/WebServiceSubeBitacora.php").get(0).p("accion"));
         assertEquals("20190001", server.requests("/campusmovil/webservices/WebServiceSubeBitacora.php").get(0).p("usuario"));

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45 messages inbox, J46 push messages, J47 answering from the notification, J48 token refresh. */
+/** Messages inbox, push messages, answering from the notification, token refresh. */
 public class MensajesTest extends CampusTestBase {
 
     static final String WS = "/campusmovil/webservices/";

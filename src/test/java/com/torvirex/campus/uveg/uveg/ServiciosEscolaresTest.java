@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29-J33, J37, J38, J40-J42: the student's school-services menu and the screens it opens. */
+/** The student's school-services menu and the screens it opens. */
 public class ServiciosEscolaresTest extends ServiciosTestBase {
 
     @Test
@@ -52,7 +52,7 @@ public class ServiciosEscolaresTest extends ServiciosTestBase {
         assertEquals(6, materias.size());
         waitFor(() -> server.requests("/campusmovil/webservices/WebServiceSubeBitacora.php").stream().anyMatch(r -> r.p("accion").equals("13")));
 
-        // J31: a graded subject opens its detail with the grade report of its period
+        // a graded subject opens its detail with the grade report of its period
         materias.get(0).findViewById(R.id.card_view_clic).performClick();
         Intent detalle = shadowOf(kardex).getNextStartedActivity();
         assertEquals("Fundamentos de administración", detalle.getStringExtra("NombreMateria"));
@@ -91,7 +91,6 @@ public class ServiciosEscolaresTest extends ServiciosTestBase {
         assertEquals(color(R.color.cal_rojo), borde(materias.get(0)));
         assertEquals(color(R.color.cal_verde), borde(materias.get(3)));
 
-        // J33
         materias.get(3).findViewById(R.id.card_view_clic).performClick();
         Intent intent = shadowOf(historial).getNextStartedActivity();
         assertEquals(Detalle_Historial.class.getName(), intent.getComponent().getClassName());
@@ -173,7 +172,7 @@ public class ServiciosEscolaresTest extends ServiciosTestBase {
         assertEquals(3, bancos.size());
         assertEquals("Referencia: 123456720190001", ((TextView) bancos.get(0).findViewById(R.id.txt_referencia)).getText().toString());
 
-        // J38: without the storage permission it is asked for first; granted, the reference downloads
+        // without the storage permission it is asked for first; granted, the reference downloads
         pagos.findViewById(R.id.img_descargar).performClick();
         assertEquals(0, ((ShadowDownloadManager) shadowOf(app.getSystemService(DownloadManager.class))).getRequestCount());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(pagos).getLastRequestedPermission().requestedPermissions[0]);

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J70, J71: the in-app web browser (from the library's book carousel) and the full-screen notices. */
+/** The in-app web browser (from the library's book carousel) and the full-screen notices. */
 public class VisoresWebTest extends CampusTestBase {
 
     @Test
