@@ -16,7 +16,7 @@ unpack() {
     rm -rf "$d"; mkdir -p "$d"
     unzip -q -o "$1" -d "$d"
     if [ -d "$d/res" ]; then
-      # aapt1 edits (build.md §4): <id name=x/> -> <item type="id" .../>; no format on android: attrs
+      # aapt1 edits: <id name=x/> -> <item type="id" .../>; no format on android: attrs
       # inside styleables; @id/x forward references -> @+id/x
       find "$d/res" -path '*/values*' -name '*.xml' | while read -r f; do
         sed -i -e 's|<id name="\([^"]*\)"[ ]*/>|<item type="id" name="\1"/>|g' \
