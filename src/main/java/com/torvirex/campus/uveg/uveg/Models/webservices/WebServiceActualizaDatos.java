@@ -14,13 +14,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.SQLite;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,15 +33,6 @@ import org.json.JSONObject;
  */
 public class WebServiceActualizaDatos {
     Context context;
-
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
 
     /**
      * Despite the name this is an ordinary void method, not a constructor; the static methods
@@ -56,7 +47,7 @@ public class WebServiceActualizaDatos {
      * before calling and must not dismiss it themselves.
      */
     public static void getActualizaDatos(final Context context, final String domicilio, final String colonia, final String telefono, final String edo_civil, final ProgressDialog pDialog) {
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         //Leemos el tipo para cambiar la url de la api.
 
@@ -157,7 +148,7 @@ public class WebServiceActualizaDatos {
      */
     public static void getActualizaDatosAsesor(final Context context, final String domicilio, final String colonia, final String telefono, final String edo_civil,
                                                final String telefonoCel, final String correo, final String curp, final String rfc, final ProgressDialog pDialog) {
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_URL_ACTUALIZA_DATOS_ASESOR(),
                 new Response.Listener<String>() {

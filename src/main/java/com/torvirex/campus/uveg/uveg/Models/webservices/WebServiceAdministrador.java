@@ -15,7 +15,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.torvirex.campus.uveg.uveg.Models.application.AdministradorDetalle;
@@ -34,6 +33,7 @@ import com.torvirex.campus.uveg.uveg.Models.application.ProgramasEstudio;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
 import com.torvirex.campus.uveg.uveg.Models.fcm.MyFirebaseInstanceIDService;
 import com.torvirex.campus.uveg.uveg.Models.utils.DatesController;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,15 +45,6 @@ import org.json.JSONObject;
 
 public class WebServiceAdministrador {
 
-    private static RequestQueue requestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return requestQueue;
-    }
-
 
 
     /**
@@ -64,7 +55,7 @@ public class WebServiceAdministrador {
      */
     public static void WebServiceInformacionAcademica(final Context context, final ProgressDialog pDialog, final String usuario, final String perfil) {
         // construir volley
-        RequestQueue queue = getRequestQueue(context);
+        RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         StringURL objStringURL = new StringURL();
         // URL del webservice
         String tag_json_obj = StringURL.getTAG_URL_ADMIN_INFO_ACADEMICA();
@@ -229,7 +220,7 @@ public class WebServiceAdministrador {
      */
     public static void WebServiceDetalleTarjetaAdminIdiomas(final Context context, final ProgressDialog pDialog, final String division, String formateada) {
         // construir volley
-        RequestQueue queue = getRequestQueue(context);
+        RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         StringURL objStringURL = new StringURL();
         // URL del webservice
         String tag_json_obj = StringURL.getTAG_URL_ADMIN_INFO_ACADEMICA();
@@ -383,7 +374,7 @@ public class WebServiceAdministrador {
      */
     public static void WebServiceDetalleTarjetaAdmin(final Context context, final String periodo, final ProgressDialog pDialog, final String division) {
         // construir volley
-        RequestQueue queue = getRequestQueue(context);
+        RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         StringURL objStringURL = new StringURL();
         // URL del webservice
         String tag_json_obj = StringURL.getTAG_URL_ADMIN_INFO_ACADEMICA();
@@ -653,7 +644,7 @@ public class WebServiceAdministrador {
      */
     public static void WebServiceDetalleTarjetaAdminTBC(final Context context, final ProgressDialog pDialog) {
         // construir volley
-        RequestQueue queue = getRequestQueue(context);
+        RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         StringURL objStringURL = new StringURL();
         // URL del webservice
         String tag_json_obj = StringURL.getTAG_URL_ADMIN_INFO_ACADEMICA();

@@ -15,7 +15,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torvirex.campus.uveg.uveg.Models.application.Curso;
 import com.torvirex.campus.uveg.uveg.Models.application.CursosPromocion;
 import com.torvirex.campus.uveg.uveg.Models.application.CursosPromocionAlumnoEc;
@@ -26,6 +25,7 @@ import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
 import com.torvirex.campus.uveg.uveg.Models.application.UsuarioIdiomas;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -42,19 +42,10 @@ public class WebServiceAprendizajeExtracurricular {
      */
     static boolean insc =false;
 
-    private static RequestQueue sharedRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedRequestQueue;
-    }
-
     public static void WebServiceCursosEc(final Context context, final String matricula, final String correoElectronico,
                                           final String rama){
         // A single RequestQueue, built from the application context, is shared by every call.
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, new StringURL().getTAG_URL_CURSOS_EC(),
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -173,7 +164,7 @@ public class WebServiceAprendizajeExtracurricular {
     }
 
     public static void WebServiceMateriasEc(final Context context, final String matricula){
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, new StringURL().getTAG_URL_MATERIAS_EC(),
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -310,7 +301,7 @@ public class WebServiceAprendizajeExtracurricular {
 
     public static void WebServiceMantenimientoEC(final Context context, final String matricula,
                                           final String correoElectronico, final String rama){
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, new StringURL().getTAG_URL_MANTENIMIENTO_EC(),
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -390,7 +381,7 @@ public class WebServiceAprendizajeExtracurricular {
      * not the course catalogue.
      */
     public static void WebServiceMantenimientoEC2(final Context context, final String matricula){
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, new StringURL().getTAG_URL_MANTENIMIENTO_EC(),
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -461,7 +452,7 @@ public class WebServiceAprendizajeExtracurricular {
      */
     public static void WebServiceMantenimientoEC3(final Context context, final String matricula,
                                                   final ProgressDialog progressBar){
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         final StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 new StringURL().getTAG_URL_MANTENIMIENTO_EC(),
                 new com.android.volley.Response.Listener<String>() {
@@ -547,7 +538,7 @@ public class WebServiceAprendizajeExtracurricular {
      */
     public static void WebServiceEnrolarCursosEc(final Context context, final UsuarioIdiomas usuario, final ProgressDialog progressDialog,
                                                  final String curso, final String cursoImagenUrl, final String programaEstudioId){
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, new StringURL().getTAG_URL_ENROLAR_EC(),
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -620,7 +611,7 @@ public class WebServiceAprendizajeExtracurricular {
      */
     public static boolean WebServiceEnrolarCursosEc2(final Context context, final UsuarioIdiomas usuario, final ProgressDialog progressDialog,
                                                  final String curso, final String cursoImagenUrl, final String programaEstudioId, final int indice){
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         // insc is reset before the request is queued, so a success from an earlier call cannot
         // leak into this one's return value.
         insc = false;

@@ -15,7 +15,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -28,6 +27,7 @@ import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
 import com.torvirex.campus.uveg.uveg.Models.application.UsuarioIdiomas;
 import com.torvirex.campus.uveg.uveg.Models.fcm.MyFirebaseInstanceIDService;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,8 +43,6 @@ import org.json.JSONObject;
 public class WebServiceAsesor {
 
     private static final String TAG = WebServiceAsesor.class.getName();
-
-    private static RequestQueue requestQueue;
 
     /**
      * Loads the asesor's platforms (with courses and groups), classrooms and calendars, saves them
@@ -211,9 +209,7 @@ public class WebServiceAsesor {
 
     private static void envia(Context context, final JsonObject datos, Response.Listener<String> listener,
                               Response.ErrorListener errorListener) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_URL_ASESOR(), listener, errorListener) {
             @Override
             protected Map<String, String> getParams() {

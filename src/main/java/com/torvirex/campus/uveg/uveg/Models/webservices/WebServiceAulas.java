@@ -14,11 +14,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
 import com.torvirex.campus.uveg.uveg.Models.utils.VolleyCallback;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,17 +36,8 @@ public class WebServiceAulas {
      */
     static int bol = -1;
 
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
-
     public static void WebServiceObtenerAulas(final Context context, final int id) {
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         // The instance is thrown away; every URL getter used here is static.
         new StringURL();
 
@@ -107,7 +98,7 @@ public class WebServiceAulas {
      * the server exactly as given.
      */
     public static void WebServiceServiceUsuario(final VolleyCallback callback, final Context context, final String usuario, final String host, final String bd) {
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         new StringURL();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_URL_AULAS_USUARIO(),

@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.torvirex.campus.uveg.uveg.Models.application.CalendarioAsesor;
@@ -19,6 +18,7 @@ import com.torvirex.campus.uveg.uveg.Models.application.FechasAsesor;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,15 +33,6 @@ import org.json.JSONObject;
  */
 public class WebServiceCalendarioAsesor {
 
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
-
 
     /**
      * Posts the given calendar list as JSON and replaces the stored calendar catalogue when
@@ -50,7 +41,7 @@ public class WebServiceCalendarioAsesor {
     public static void WebServiceCalendarioAsesor(final Context context, final List<CalendarioAsesor>  calendarioAsesorList) {
 
         // One request queue is shared by every call.
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         StringURL stringURL = new StringURL();
 
@@ -162,7 +153,7 @@ public class WebServiceCalendarioAsesor {
      */
     public static void WebServiceCalendarioAdministrativo(final Context context, final List<CalendarioAsesor>  calendarioAsesorList) {
 
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         StringURL stringURL = new StringURL();
 

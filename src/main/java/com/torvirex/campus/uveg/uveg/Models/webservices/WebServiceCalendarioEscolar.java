@@ -10,11 +10,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.SQLite;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,14 +27,6 @@ import org.json.JSONObject;
  */
 public class WebServiceCalendarioEscolar {
     Context context;
-    private static RequestQueue sharedRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context c) {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(c.getApplicationContext());
-        }
-        return sharedRequestQueue;
-    }
     /**
      * A method, not a constructor, despite the class name; the static fetch below never uses this
      * field.
@@ -45,7 +37,7 @@ public class WebServiceCalendarioEscolar {
 
     public static void getCalendarioEscolar(final Context context) {
 
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_URL_CALENDARIO(), new Response.Listener<String>() {
             @Override

@@ -10,10 +10,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
 import com.torvirex.campus.uveg.uveg.Models.utils.VolleyCallback;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,15 +26,6 @@ import org.json.JSONObject;
  * saves) and {"estatusCode":402,"mensaje":...} when they are refused.
  */
 public class WebServiceChecaLDAP {
-
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
 
     /**
      * Re-checks the stored credentials (home refresh). A refused check shows
@@ -66,7 +57,7 @@ public class WebServiceChecaLDAP {
      * to callback.onError.
      */
     public static void WebServiceConsultaLDAP(final VolleyCallback callback, final Context context, final String usuario, final String pwd) {
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         StringRequest request = new StringRequest(Request.Method.POST, StringURL.getTAG_URL_LDAP(), new Response.Listener<String>() {
             @Override

@@ -10,11 +10,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.SQLite;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,15 +30,6 @@ public class WebServiceExpediente {
 
     Context context;
 
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
-
     /**
      * This is an ordinary method with no return type, not a constructor; it only stores the
      * context in the instance field.
@@ -48,7 +39,7 @@ public class WebServiceExpediente {
     }
 
     public static void getExpediente(final Context context) {
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         StringRequest getRequest = new StringRequest(Request.Method.POST,
                 StringURL.getTAG_URL_EXPEDIENTE(),
                 new Response.Listener<String>()

@@ -13,11 +13,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.SQLite;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,14 +31,6 @@ import org.json.JSONObject;
  */
 public class WebServiceHistorialAcademico {
     Context context;
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
     /**
      * This is a void method and not a constructor, so new WebServiceHistorialAcademico() leaves
      * context null until it is called.
@@ -53,7 +45,7 @@ public class WebServiceHistorialAcademico {
      */
     public static void getHistorialAcademico(final Context context){
         // All calls share one RequestQueue, and nothing is cancelled between calls.
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         StringRequest request= new StringRequest(Request.Method.POST, StringURL.getTAG_URL_HISTORIAL_ACADEMICO(), new Response.Listener<String>() {
             @Override
@@ -118,7 +110,7 @@ public class WebServiceHistorialAcademico {
      * save so listeners can reload.
      */
     public static void getHistorialAcademicoRefresh(final Context context){
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         StringRequest request= new StringRequest(Request.Method.POST, StringURL.getTAG_URL_HISTORIAL_ACADEMICO(), new Response.Listener<String>() {
             @Override

@@ -14,11 +14,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.SQLite;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,15 +33,6 @@ import org.json.JSONObject;
 public class WebServiceKardex {
 
     Context context;
-
-    private static RequestQueue kardexQueue;
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (kardexQueue == null) {
-            kardexQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return kardexQueue;
-    }
     /**
      * This is a void method and not a constructor, so the context field stays null unless it is
      * called.
@@ -54,7 +45,7 @@ public class WebServiceKardex {
      * Fetches the kardex and replaces the stored rows, without sending any broadcast.
      */
     public static void getKardex(final Context context){
-        RequestQueue requestQueue = getQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         StringRequest request= new StringRequest(Request.Method.POST, StringURL.getTAG_URL_KARDEX(), new Response.Listener<String>() {
             @Override
@@ -128,7 +119,7 @@ public class WebServiceKardex {
      * Same as getKardex, but it broadcasts "cargarKardex" once the new rows are stored.
      */
     public static void getKardexRefresh(final Context context){
-        RequestQueue requestQueue = getQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         StringRequest request= new StringRequest(Request.Method.POST, StringURL.getTAG_URL_KARDEX(), new Response.Listener<String>() {
             @Override

@@ -14,12 +14,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torvirex.campus.uveg.uveg.Models.application.CalendarioAsesor;
 import com.torvirex.campus.uveg.uveg.Models.application.ControlEscolar;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,15 +34,6 @@ import org.json.JSONObject;
  * differ between paths.
  */
 public class WebServiceMenuControlEscolar{
-    private static RequestQueue sharedRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context){
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedRequestQueue;
-    }
-
     /**
      * Filters the menu entries by the calendars in calendarioAsesorList, saves the menu, then
      * chains the Calendario Asesor request. That chained request starts only when estatusCode is
@@ -51,7 +42,7 @@ public class WebServiceMenuControlEscolar{
     public static void WebServiceMenuControlEscolar(final Context context, final String perfil, final List<CalendarioAsesor> calendarioAsesorList){
 
         // One RequestQueue, built on the application context, is shared by every call.
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         //Creating a new string request
         StringRequest request =new StringRequest(Request.Method.POST, new StringURL().getTAG_URL_MENU_CONTROL_ESCOLAR(), new Response.Listener<String>() {
@@ -221,7 +212,7 @@ public class WebServiceMenuControlEscolar{
      * ControlEscolar constructor sets.
      */
     public static void WebServiceMenuControlEscolarAlumno(final Context context, final String perfil){
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         //Creating a new string request
         StringRequest request =new StringRequest(Request.Method.POST, new StringURL().getTAG_URL_MENU_CONTROL_ESCOLAR(), new Response.Listener<String>() {
@@ -327,7 +318,7 @@ public class WebServiceMenuControlEscolar{
      */
     public static void WebServiceMenuControlEscolarAdministrativo(final Context context, final String perfil){
 
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         //Creating a new string request
         StringRequest request =new StringRequest(Request.Method.POST, new StringURL().getTAG_URL_MENU_CONTROL_ESCOLAR(), new Response.Listener<String>() {
@@ -428,7 +419,7 @@ public class WebServiceMenuControlEscolar{
      */
     public static void WebServiceMenuControlEscolarERP(final Context context, final String perfil){
         //para la comunicación con el servidor
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         //Creating a new string request
         StringRequest request =new StringRequest(Request.Method.POST, new StringURL().getTAG_URL_MENU_CONTROL_ESCOLAR(), new Response.Listener<String>() {

@@ -10,11 +10,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.SQLite;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,14 +27,6 @@ import org.json.JSONObject;
  */
 public class WebServicePagos {
     Context context;
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
     /**
      * This is an ordinary method that shares a name with the class, not a constructor. getPagos is
      * static and does not use this field.
@@ -47,7 +39,7 @@ public class WebServicePagos {
      * Replaces stored balances, charges, payments and bank data when Codigo is 100.
      */
     public static void getPagos(final Context context){
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         //Creating a new string request
         StringRequest request =new StringRequest(Request.Method.POST, StringURL.getTAG_URL_PAGOS(), new Response.Listener<String>() {

@@ -14,12 +14,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torvirex.campus.uveg.uveg.Models.application.CarouselCID;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.RecursosCID;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,18 +33,9 @@ import org.json.JSONObject;
  */
 public class WebServiceRecursosBiblioteca {
 
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
-
     public static void WebServiceConsultaRecursosCID(final Context context) {
 
-        RequestQueue mRequestQueue = getRequestQueue(context);
+        RequestQueue mRequestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         new StringURL();
         // POST with an empty parameter map, so the request body carries no fields.
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_URL_RECURSOS_CID(), new Response.Listener<String>() {
@@ -153,7 +144,7 @@ public class WebServiceRecursosBiblioteca {
      */
     public static void WebServiceConsultaServiciosCID(final Context context) {
 
-        RequestQueue mRequestQueue = getRequestQueue(context);
+        RequestQueue mRequestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         new StringURL();
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_URL_SERVICIOS_CID(), new Response.Listener<String>() {
             @Override
@@ -250,7 +241,7 @@ public class WebServiceRecursosBiblioteca {
      */
     public static void WebServiceConsultaCarouselCID(final Context context) {
 
-        RequestQueue mRequestQueue = getRequestQueue(context);
+        RequestQueue mRequestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         new StringURL();
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_URL_SERVICIOS_CID(), new Response.Listener<String>() {
             @Override

@@ -14,11 +14,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.SQLite;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,15 +29,6 @@ import org.json.JSONObject;
  * Fetches the academic trajectory and averages and replaces the local SQLite copy.
  */
 public class WebServiceTrayectoria {
-
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
 
     Context context;
 
@@ -53,7 +44,7 @@ public class WebServiceTrayectoria {
      */
     public static void getTrayectoria(final Context context) {
 
-        RequestQueue mRequestQueue = getRequestQueue(context);
+        RequestQueue mRequestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_TRAYECTORIA(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -161,7 +152,7 @@ public class WebServiceTrayectoria {
      */
     public static void getTrayectoriaRefresh(final Context context) {
 
-        RequestQueue mRequestQueue = getRequestQueue(context);
+        RequestQueue mRequestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_TRAYECTORIA(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -10,12 +10,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
 import com.torvirex.campus.uveg.uveg.Models.application.WebViewConfig;
 import com.torvirex.campus.uveg.uveg.Models.application.WebViewConfiguracion;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,8 +28,6 @@ import org.json.JSONObject;
  */
 public class WebServiceWebView {
 
-    private static RequestQueue sRequestQueue;
-
     Context context;
 
     /**
@@ -41,10 +39,7 @@ public class WebServiceWebView {
 
     public static void getWebViewConfiguracion(final Context context) {
 
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        RequestQueue mRequestQueue = sRequestQueue;
+        RequestQueue mRequestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, StringURL.getTAG_Web_View(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -13,11 +13,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torvirex.campus.uveg.uveg.Models.application.Amigos;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,14 +31,6 @@ import org.json.JSONObject;
  * delivers the listeners on the main thread, so they may touch the UI and Preferences directly.
  */
 public class WebServiceAmigos {
-    private static RequestQueue sharedQueue;
-
-    private static synchronized RequestQueue getQueue(Context context){
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedQueue;
-    }
     /**
      * Downloads the friends screen data: friends, incoming requests, pending requests and
      * recommendations. It always ends by broadcasting "cargarAmigos", whether the call succeeds,
@@ -47,7 +39,7 @@ public class WebServiceAmigos {
     public static void getAmigos(final Context context){
         // A shared RequestQueue is reused, so every call runs on the same dispatcher threads
         // and cache.
-        final RequestQueue queue = getQueue(context);
+        final RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_AMIGOS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -247,7 +239,7 @@ public class WebServiceAmigos {
      * and it triggers "recargarAmigos" so the list is fetched again.
      */
     public static void eliminarAmistad(final Context context, final String usuarioEliminar){
-        final RequestQueue queue = getQueue(context);
+        final RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_ELIMINAR_AMIGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -315,7 +307,7 @@ public class WebServiceAmigos {
      * "dialogAmigos" dialog with the server's "mensaje"; any other code shows the generic error.
      */
     public static void aprobarAmistad(final Context context, final String usuarioAmigo){
-        final RequestQueue queue = getQueue(context);
+        final RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_APROBAR_AMIGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -393,7 +385,7 @@ public class WebServiceAmigos {
      * nothing at all, with no dialog and no broadcast.
      */
     public static void rechazarAmistad(final Context context, final String usuarioRechazar) {
-        final RequestQueue queue = getQueue(context);
+        final RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_RECHAZAR_AMIGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -452,7 +444,7 @@ public class WebServiceAmigos {
      * any other code shows the generic error.
      */
     public static void cancelarSolicitudAmistad(final Context context, final String usuarioCancelar){
-        final RequestQueue queue = getQueue(context);
+        final RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_CANCELAR_AMIGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -516,7 +508,7 @@ public class WebServiceAmigos {
      * "rechazar" so the same receiver refreshes.
      */
     public static void solicitudAmistad(final Context context, final String usuarioSolicitar){
-        final RequestQueue queue = getQueue(context);
+        final RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_SOLICITUD_AMIGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -575,7 +567,7 @@ public class WebServiceAmigos {
      * saved with saveBuscarAmigos, and "cargarBuscarAmigos" is broadcast on every path.
      */
     public static void buscarAmigos(final Context context, final String cadena, final String buscarPrograma){
-        final RequestQueue queue = getQueue(context);
+        final RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_BUSCAR_AMIGOS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -684,7 +676,7 @@ public class WebServiceAmigos {
      * unreadable reply show the error dialog.
      */
     public static void solicitudBuscarAmistad(final Context context, final String usuarioSolicitar){
-        final RequestQueue queue = getQueue(context);
+        final RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_SOLICITUD_AMIGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -742,7 +734,7 @@ public class WebServiceAmigos {
      * other than 100 show the error dialog.
      */
     public static void cancelarSolicitudBuscarAmistad(final Context context, final String usuarioCancelar){
-        final RequestQueue queue = getQueue(context);
+        final RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_CANCELAR_AMIGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -800,7 +792,7 @@ public class WebServiceAmigos {
      * Codes 100 and 2 are both accepted silently, and the server's "mensaje" is not read.
      */
     public static void aprobarAmistadNotificacion(final Context context, final String usuarioAmigo){
-        final RequestQueue queue = getQueue(context);
+        final RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_APROBAR_AMIGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -860,7 +852,7 @@ public class WebServiceAmigos {
      * the generic error, and success sends no broadcast.
      */
     public static void rechazarAmistadNotificacion(final Context context, final String usuarioRechazar) {
-        final RequestQueue queue = getQueue(context);
+        final RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_RECHAZAR_AMIGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -12,12 +12,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torvirex.campus.uveg.uveg.Models.application.Avatars;
 import com.torvirex.campus.uveg.uveg.Models.application.BalanceMonedas;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,15 +32,6 @@ import org.json.JSONObject;
 
 public class WebServiceAvatar {
 
-    private static RequestQueue requestQueue;
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return requestQueue;
-    }
-
 
     /**
      *
@@ -48,7 +39,7 @@ public class WebServiceAvatar {
      */
     public static void getAvatars(final Context context, final String avatar) {
 
-        RequestQueue queue = getQueue(context);
+        RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
 
         StringRequest getRequest = new StringRequest( StringRequest.Method.POST, StringURL.TAG_URL_GAM_AVATARS,
                 new Response.Listener<String>(){
@@ -147,7 +138,7 @@ public class WebServiceAvatar {
      */
     public static void getBalanceMonedas(final Context context) {
 
-        RequestQueue queue = getQueue(context);
+        RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
 
         StringRequest getRequest = new StringRequest( StringRequest.Method.POST, StringURL.TAG_URL_GAM_AVATARS_BALANCE,
                 new Response.Listener<String>(){
@@ -255,7 +246,7 @@ public class WebServiceAvatar {
      */
     public static void setComprarAvatar(final Context context, final int idAvatar) {
 
-        RequestQueue queue = getQueue(context);
+        RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
 
         StringRequest postRequest = new StringRequest( StringRequest.Method.POST, StringURL.TAG_URL_GAM_COMPRAR_AVATAR,
                 new Response.Listener<String>(){

@@ -13,7 +13,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torvirex.campus.uveg.uveg.Models.application.HistorialInsignias;
 import com.torvirex.campus.uveg.uveg.Models.application.InsigniaDesbloqueada;
 import com.torvirex.campus.uveg.uveg.Models.application.Insignias;
@@ -21,6 +20,7 @@ import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.MisDatos;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,20 +29,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class WebServiceInsignias {
-    private static RequestQueue sQueue;
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sQueue;
-    }
     //Obtiene las insignias desbloqueadas y las que faltan por desbloquear
     public static void getInsignias (final Context context)
     {   final String TAG = "ResponseGam4";
 
         // A single RequestQueue is shared by every call.
-        RequestQueue queue = getQueue(context);
+        RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_INSIGNIAS,
                 new Response.Listener<String>()
@@ -161,7 +153,7 @@ public class WebServiceInsignias {
     public static void getHistorialInsignia (final Context context, final int id_insignia){
         final String TAGHis = "ResponseGam4-InsigHisto";
 
-        RequestQueue queue = getQueue(context);
+        RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_INSIGNIAS_HISTORIAL,
                 new Response.Listener<String>()
@@ -273,7 +265,7 @@ public class WebServiceInsignias {
     public static void muestraInsignia (final Context context){
         final String TAGHis = "ResponseMuesI1";
 
-        RequestQueue queue = getQueue(context);
+        RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
 
         // This request polls for a newly unlocked badge and only broadcasts when there is one to
         // show.

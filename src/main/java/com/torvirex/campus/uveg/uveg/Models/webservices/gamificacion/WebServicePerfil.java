@@ -14,12 +14,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.MisDatos;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.SolicitudesAmistad;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,15 +32,6 @@ import org.json.JSONObject;
  * through local broadcasts keyed by action strings.
  */
 public class WebServicePerfil {
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
-
     /**
      * Loads the user's gamification profile, stores it with Preferences.saveDatosPerfil and
      * broadcasts "cargarMisDatosPerfil" plus "cambiarColor". On any failure only
@@ -49,7 +40,7 @@ public class WebServicePerfil {
     public static void getDatosPerfil(final Context context){
 
         // One shared RequestQueue, bound to the application context, serves every call.
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_PERFIL,
                 new Response.Listener<String>() {
@@ -151,7 +142,7 @@ public class WebServicePerfil {
      */
     public static void setBiografia(final Context context,final String biografia){
 
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_BIOGRAFIA,
                 new Response.Listener<String>() {
@@ -222,7 +213,7 @@ public class WebServicePerfil {
      */
     public static void setNotificacionesGamificacion(final Context context, final int valor){
 
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_NOTIFICACIONES,
                 new Response.Listener<String>() {
@@ -289,7 +280,7 @@ public class WebServicePerfil {
      */
     public static void setAvatar(final Context context, final int idAvatar, final String nombre, final String imagen){
 
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_SET_AVATAR,
                 new Response.Listener<String>() {

@@ -14,13 +14,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torvirex.campus.uveg.uveg.Models.application.ActividadGamificacion;
 import com.torvirex.campus.uveg.uveg.Models.application.AmigosPerfil;
 import com.torvirex.campus.uveg.uveg.Models.application.Insignias;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,16 +32,12 @@ import org.json.JSONObject;
  * Fetches another user's gamification profile for display in a dialog.
  */
 public class WebServicePerfilAmigo {
-    private static RequestQueue sharedRequestQueue;
     /**
      * Only the friend's identifier is posted, under "amigo"; the current user is not sent. On
      * success the parsed profile is stored and "dialogVerPerfilCargar" is broadcast.
      */
     public static void verPerfil(final Context context, final String usuarioAmigo){
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        RequestQueue requestQueue = sharedRequestQueue;
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_VER_PERFIL,
                 new Response.Listener<String>() {
                     @Override

@@ -18,6 +18,7 @@ import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.Ranking;
 import com.torvirex.campus.uveg.uveg.Models.application.StringURL;
+import com.torvirex.campus.uveg.uveg.Models.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,15 +28,6 @@ import org.json.JSONObject;
 
 public class WebServiceRanking {
 
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
-
     /**
      * Fetches the four ranking boards (general, monthly, program, friends) and stores them with
      * Preferences.saveRanking. It always sends a "cargarRanking" local broadcast when it finishes,
@@ -44,7 +36,7 @@ public class WebServiceRanking {
      */
     public static void getRanking(final Context context, final String matricula) {
         // A single RequestQueue is shared across calls.
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringURL.TAG_URL_GAM_RANKING,
                 new Response.Listener<String>() {
