@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import az.plainpie.PieView;
 
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.webservices.WebServiceBitacora;
 import com.torvirex.campus.uveg.uveg.R;
 
@@ -323,7 +324,7 @@ public class AsesorRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         public void onClick(View view) {
 
                             //enviar log
-                            WebServiceBitacora.enviaLogTres(mContext, 38, Preferences.LoadSharedPreferencesUser(mContext),
+                            WebServiceBitacora.enviaLogTres(mContext, BitacoraAcciones.AdminIrCursoAsesor, Preferences.LoadSharedPreferencesUser(mContext),
                                     Preferences.loadSharedPreferencesNombrePerfil(mContext));
 
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();

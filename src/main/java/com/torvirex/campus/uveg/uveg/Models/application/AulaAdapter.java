@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.webservices.WebServiceBitacora;
 import com.torvirex.campus.uveg.uveg.R;
 
@@ -82,7 +83,7 @@ public class AulaAdapter extends RecyclerView.Adapter<AulaAdapter.ViewHolderClas
                     if (mante == 0) {
 
                         //enviar log
-                        WebServiceBitacora.enviaLogTres(context, 39, Preferences.LoadSharedPreferencesUser(context),
+                        WebServiceBitacora.enviaLogTres(context, BitacoraAcciones.AdminIrAulas, Preferences.LoadSharedPreferencesUser(context),
                                 Preferences.loadSharedPreferencesNombrePerfil(context));
 
 

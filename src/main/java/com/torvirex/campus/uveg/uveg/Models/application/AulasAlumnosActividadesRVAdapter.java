@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.webservices.WebServiceBitacora;
 import com.torvirex.campus.uveg.uveg.R;
 
@@ -100,7 +101,7 @@ public class AulasAlumnosActividadesRVAdapter
                     @Override
                     public void onClick(View v) {
                         // Each tap logs event 44 with the activity name before the page opens.
-                        WebServiceBitacora.enviaLogDetalle(mContext, 44, alumnoActividadesIdiomasList.get(i).nombre);
+                        WebServiceBitacora.enviaLogDetalle(mContext, BitacoraAcciones.IrCurso, alumnoActividadesIdiomasList.get(i).nombre);
 
                         //Open Custom Tabs Intent
                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
@@ -127,7 +128,7 @@ public class AulasAlumnosActividadesRVAdapter
             customViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebServiceBitacora.enviaLogDetalle(mContext, 44, alumnoActividadesIdiomasList.get(i).nombre);
+                    WebServiceBitacora.enviaLogDetalle(mContext, BitacoraAcciones.IrCurso, alumnoActividadesIdiomasList.get(i).nombre);
 
                     //Open Custom Tabs Intent
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();

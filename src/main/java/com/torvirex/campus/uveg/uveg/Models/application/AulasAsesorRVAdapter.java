@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.webservices.WebServiceBitacora;
 import com.torvirex.campus.uveg.uveg.R;
 
@@ -60,7 +61,7 @@ public class AulasAsesorRVAdapter extends RecyclerView.Adapter<AulasAsesorRVAdap
             @Override
             public void onClick(View v) {
                 // Event 39 is logged with the stored user and profile name before the page opens.
-                WebServiceBitacora.enviaLogTres(mContext, 39, Preferences.LoadSharedPreferencesUser(mContext), Preferences.loadSharedPreferencesNombrePerfil(mContext));
+                WebServiceBitacora.enviaLogTres(mContext, BitacoraAcciones.AdminIrAulas, Preferences.LoadSharedPreferencesUser(mContext), Preferences.loadSharedPreferencesNombrePerfil(mContext));
 
                 //Open Custom Tabs Intent
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();

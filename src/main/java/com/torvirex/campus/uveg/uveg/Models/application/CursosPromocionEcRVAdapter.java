@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.webservices.WebServiceBitacora;
 import com.torvirex.campus.uveg.uveg.R;
 
@@ -60,7 +61,7 @@ public class CursosPromocionEcRVAdapter extends RecyclerView.Adapter<CursosPromo
                 // first enrollment step dialog. Any other type does nothing.
                 if (cursosPromocionList.get(i).tipoCursoId == 1) {
 
-                    WebServiceBitacora.enviaLog(mContext, 3);
+                    WebServiceBitacora.enviaLog(mContext, BitacoraAcciones.IrACurso);
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                     builder.setToolbarColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
                     CustomTabsIntent customTabsIntent = builder.build();

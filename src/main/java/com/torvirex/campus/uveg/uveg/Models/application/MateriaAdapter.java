@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.webservices.WebServiceBitacora;
 import com.torvirex.campus.uveg.uveg.R;
 
@@ -128,7 +129,7 @@ public class MateriaAdapter extends RecyclerView.Adapter<MateriaAdapter.MyViewHo
 
                     // The value 3 is sent to the log service before opening a subject; the message
                     // icon sends 4.
-                    WebServiceBitacora.enviaLog(mContext, 3);
+                    WebServiceBitacora.enviaLog(mContext, BitacoraAcciones.IrACurso);
 
                     CustomTabsIntent.Builder builder =
                             new CustomTabsIntent.Builder();
@@ -159,7 +160,7 @@ public class MateriaAdapter extends RecyclerView.Adapter<MateriaAdapter.MyViewHo
                 @Override
                 public void onClick(View view) {
 
-                    WebServiceBitacora.enviaLog(mContext, 4);
+                    WebServiceBitacora.enviaLog(mContext, BitacoraAcciones.MensajesCurso);
 
 
                     CustomTabsIntent.Builder builder =

@@ -16,6 +16,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.webservices.WebServiceBitacora;
 import com.torvirex.campus.uveg.uveg.R;
 
@@ -184,7 +185,7 @@ public class MateriasActividadesRVAdapter extends RecyclerView.Adapter<RecyclerV
                             if (!materia.url.isEmpty()) {
 
                                 // Logs the visit before opening the link in a Custom Tab.
-                                WebServiceBitacora.enviaLogDetalle(mContext, 45, materia.nombre);
+                                WebServiceBitacora.enviaLogDetalle(mContext, BitacoraAcciones.IrActividades, materia.nombre);
 
                                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 

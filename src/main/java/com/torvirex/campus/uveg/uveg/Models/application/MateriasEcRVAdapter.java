@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.webservices.WebServiceBitacora;
 import com.torvirex.campus.uveg.uveg.R;
 
@@ -122,7 +123,7 @@ public class MateriasEcRVAdapter extends RecyclerView.Adapter<MateriasEcRVAdapte
                 @Override
                 public void onClick(View v) {
 
-                    WebServiceBitacora.enviaLogDetalle(mContext, 44, materiaCursosEcAlumnoList.get(position).nombre);
+                    WebServiceBitacora.enviaLogDetalle(mContext, BitacoraAcciones.IrCurso, materiaCursosEcAlumnoList.get(position).nombre);
 
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
@@ -139,7 +140,7 @@ public class MateriasEcRVAdapter extends RecyclerView.Adapter<MateriasEcRVAdapte
                 @Override
                 public void onClick(View v) {
 
-                    WebServiceBitacora.enviaLog(mContext, 4);
+                    WebServiceBitacora.enviaLog(mContext, BitacoraAcciones.MensajesCurso);
 
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 

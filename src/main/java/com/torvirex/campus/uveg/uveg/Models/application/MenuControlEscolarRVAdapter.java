@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.webservices.WebServiceBitacora;
 import com.torvirex.campus.uveg.uveg.Presenters.activity.Actualizar_Datos_Activity_Asesor;
 import com.torvirex.campus.uveg.uveg.Presenters.activity.Calendario_Activiy_Asesores;
@@ -78,7 +79,7 @@ public class MenuControlEscolarRVAdapter extends RecyclerView.Adapter<MenuContro
                             if (controlEscolarList.get(i).servicio.equals("Calendario Escolar")) {
                                 WebServiceBitacora.enviaLogTres(
                                         mContext,
-                                        29,
+                                        BitacoraAcciones.AdminCalendarioEscolarBachLic,
                                         Preferences.LoadSharedPreferencesUser(mContext),
                                         Preferences.loadSharedPreferencesNombrePerfil(mContext)
                                 );
@@ -86,7 +87,7 @@ public class MenuControlEscolarRVAdapter extends RecyclerView.Adapter<MenuContro
                             } else if (controlEscolarList.get(i).servicio.equals("Calendario Maestrías")) {
                                 WebServiceBitacora.enviaLogTres(
                                         mContext,
-                                        30,
+                                        BitacoraAcciones.AdminCalendarioEscolarPost,
                                         Preferences.LoadSharedPreferencesUser(mContext),
                                         Preferences.loadSharedPreferencesNombrePerfil(mContext)
                                 );
@@ -94,7 +95,7 @@ public class MenuControlEscolarRVAdapter extends RecyclerView.Adapter<MenuContro
                             } else if (controlEscolarList.get(i).servicio.equals("Calendario Doctorado")) {
                                 WebServiceBitacora.enviaLogTres(
                                         mContext,
-                                        30,
+                                        BitacoraAcciones.AdminCalendarioEscolarPost,
                                         Preferences.LoadSharedPreferencesUser(mContext),
                                         Preferences.loadSharedPreferencesNombrePerfil(mContext)
                                 );
@@ -102,7 +103,7 @@ public class MenuControlEscolarRVAdapter extends RecyclerView.Adapter<MenuContro
                             } else if (controlEscolarList.get(i).servicio.equals("Calendario SABES")) {
                                 WebServiceBitacora.enviaLogTres(
                                         mContext,
-                                        31,
+                                        BitacoraAcciones.AdminCalendarioEscolarSabes,
                                         Preferences.LoadSharedPreferencesUser(mContext),
                                         Preferences.loadSharedPreferencesNombrePerfil(mContext)
                                 );
@@ -114,7 +115,7 @@ public class MenuControlEscolarRVAdapter extends RecyclerView.Adapter<MenuContro
                             if (controlEscolarList.get(i).servicio.equals("Calendario Escolar")) {
                                 WebServiceBitacora.enviaLogTres(
                                         mContext,
-                                        29,
+                                        BitacoraAcciones.AdminCalendarioEscolarBachLic,
                                         Preferences.LoadSharedPreferencesUser(mContext),
                                         Preferences.loadSharedPreferencesNombrePerfil(mContext)
                                 );
@@ -122,7 +123,7 @@ public class MenuControlEscolarRVAdapter extends RecyclerView.Adapter<MenuContro
                             } else if (controlEscolarList.get(i).servicio.equals("Calendario Maestrías")) {
                                 WebServiceBitacora.enviaLogTres(
                                         mContext,
-                                        30,
+                                        BitacoraAcciones.AdminCalendarioEscolarPost,
                                         Preferences.LoadSharedPreferencesUser(mContext),
                                         Preferences.loadSharedPreferencesNombrePerfil(mContext)
                                 );
@@ -130,7 +131,7 @@ public class MenuControlEscolarRVAdapter extends RecyclerView.Adapter<MenuContro
                             } else if (controlEscolarList.get(i).servicio.equals("Calendario Doctorado")) {
                                 WebServiceBitacora.enviaLogTres(
                                         mContext,
-                                        30,
+                                        BitacoraAcciones.AdminCalendarioEscolarPost,
                                         Preferences.LoadSharedPreferencesUser(mContext),
                                         Preferences.loadSharedPreferencesNombrePerfil(mContext)
                             );
@@ -138,7 +139,7 @@ public class MenuControlEscolarRVAdapter extends RecyclerView.Adapter<MenuContro
                             } else if (controlEscolarList.get(i).servicio.equals("Calendario SABES")) {
                                 WebServiceBitacora.enviaLogTres(
                                         mContext,
-                                        31,
+                                        BitacoraAcciones.AdminCalendarioEscolarSabes,
                                         Preferences.LoadSharedPreferencesUser(mContext),
                                         Preferences.loadSharedPreferencesNombrePerfil(mContext)
                                 );
@@ -155,7 +156,7 @@ public class MenuControlEscolarRVAdapter extends RecyclerView.Adapter<MenuContro
                         if (Build.VERSION.SDK_INT >= 21) {
                             WebServiceBitacora.enviaLogTres(
                                     mContext,
-                                    27,
+                                    BitacoraAcciones.AdminActualizarDatos,
                                     Preferences.LoadSharedPreferencesUser(mContext),
                                     Preferences.loadSharedPreferencesNombrePerfil(mContext)
                             );
@@ -163,7 +164,7 @@ public class MenuControlEscolarRVAdapter extends RecyclerView.Adapter<MenuContro
                         } else {
                             WebServiceBitacora.enviaLogTres(
                                     mContext,
-                                    27,
+                                    BitacoraAcciones.AdminActualizarDatos,
                                     Preferences.LoadSharedPreferencesUser(mContext),
                                     Preferences.loadSharedPreferencesNombrePerfil(mContext)
                             );
@@ -174,7 +175,7 @@ public class MenuControlEscolarRVAdapter extends RecyclerView.Adapter<MenuContro
                     case "Control Escolar":
                         WebServiceBitacora.enviaLogTres(
                                 mContext,
-                                28,
+                                BitacoraAcciones.AdminControlEscolar,
                                 Preferences.LoadSharedPreferencesUser(mContext),
                                 Preferences.loadSharedPreferencesNombrePerfil(mContext)
                         );
@@ -188,7 +189,7 @@ public class MenuControlEscolarRVAdapter extends RecyclerView.Adapter<MenuContro
                     case "Sistema ERP":
                         WebServiceBitacora.enviaLogTres(
                                 mContext,
-                                35,
+                                BitacoraAcciones.AdminSistemaErp,
                                 Preferences.LoadSharedPreferencesUser(mContext),
                                 Preferences.loadSharedPreferencesNombrePerfil(mContext)
                         );
@@ -210,7 +211,7 @@ public class MenuControlEscolarRVAdapter extends RecyclerView.Adapter<MenuContro
                     case "ROA":
                         WebServiceBitacora.enviaLogTres(
                                 mContext,
-                                36,
+                                BitacoraAcciones.AdminRoa,
                                 Preferences.LoadSharedPreferencesUser(mContext),
                                 Preferences.loadSharedPreferencesNombrePerfil(mContext)
                         );

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.webservices.WebServiceBitacora;
 import com.torvirex.campus.uveg.uveg.Presenters.activity.Actualizar_Datos_Activity;
 import com.torvirex.campus.uveg.uveg.Presenters.activity.Calendario_Activity;
@@ -78,11 +79,11 @@ public class MenuControlEscolarRVAdapterAlumno extends RecyclerView.Adapter<Menu
                             // Each service sends its own bitacora code: Kardex 13, Expediente
                             // digital 14, Actualizar Datos 15, Pagos 16, Calendario 17, Historial
                             // 12. Credencial also sends 17.
-                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 13);
+                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), BitacoraAcciones.ControlEscolarKardex);
                             Preferences.logFcmEvent("1", "kardex", "consulta");
                             startActivityWithOptions(intent, mContext);
                         } else {
-                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 13);
+                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), BitacoraAcciones.ControlEscolarKardex);
                             Preferences.logFcmEvent("1", "kardex", "consulta");
                             mContext.startActivity(intent); // Call intent without passing any extra Bundle.
                         }
@@ -92,11 +93,11 @@ public class MenuControlEscolarRVAdapterAlumno extends RecyclerView.Adapter<Menu
                         Intent intent1 = new Intent(mContext, ExpedienteDigital_Activity.class);
                         intent1.putExtra("UrlImagen", controlEscolarList.get(i).urlImagen);
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 14);
+                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), BitacoraAcciones.ControlEscolarExpediente);
                             Preferences.logFcmEvent("1", "ExpedienteDigital", "consulta");
                             startActivityWithOptions(intent1, mContext);
                         } else {
-                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 14);
+                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), BitacoraAcciones.ControlEscolarExpediente);
                             Preferences.logFcmEvent("1", "ExpedienteDigital", "consulta");
                             mContext.startActivity(intent1); // Call intent without passing any extra Bundle.
                         }
@@ -107,12 +108,12 @@ public class MenuControlEscolarRVAdapterAlumno extends RecyclerView.Adapter<Menu
                         Intent intent3 = new Intent(mContext, Pagos_Activity.class);
                         intent3.putExtra("UrlImagen", controlEscolarList.get(i).urlImagen);
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 16);
+                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), BitacoraAcciones.ControlEscolarPagos);
                             Preferences.logFcmEvent("1", "Pagos", "consulta");
                             startActivityWithOptions(intent3, mContext);
 
                         } else {
-                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 16);
+                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), BitacoraAcciones.ControlEscolarPagos);
                             Preferences.logFcmEvent("1", "Pagos", "consulta");
                             mContext.startActivity(intent3); // Call intent without passing any extra Bundle.
                         }
@@ -121,12 +122,12 @@ public class MenuControlEscolarRVAdapterAlumno extends RecyclerView.Adapter<Menu
                         final Intent intent4 = new Intent(mContext, Actualizar_Datos_Activity.class);
                         intent4.putExtra("UrlImagen", controlEscolarList.get(i).urlImagen);
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 15);
+                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), BitacoraAcciones.ControlEscolarActualizar);
                             Preferences.logFcmEvent("1", "Actualizar", "consulta");
                             startActivityWithOptions(intent4, mContext);
 
                         } else {
-                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 15);
+                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), BitacoraAcciones.ControlEscolarActualizar);
                             Preferences.logFcmEvent("1", "Actualizar", "consulta");
                             mContext.startActivity(intent4); // Call intent without passing any extra Bundle.
 
@@ -137,12 +138,12 @@ public class MenuControlEscolarRVAdapterAlumno extends RecyclerView.Adapter<Menu
                         Intent intent5 = new Intent(mContext, Calendario_Activity.class);
                         intent5.putExtra("UrlImagen", controlEscolarList.get(i).urlImagen);
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 17);
+                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), BitacoraAcciones.ControlEscolarCalendario);
                             Preferences.logFcmEvent("1", "Calendario", "consulta");
                             startActivityWithOptions(intent5, mContext);
 
                         } else {
-                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 17);
+                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), BitacoraAcciones.ControlEscolarCalendario);
                             Preferences.logFcmEvent("1", "Calendario", "consulta");
                             mContext.startActivity(intent5); // Call intent without passing any extra Bundle.
 
@@ -156,12 +157,12 @@ public class MenuControlEscolarRVAdapterAlumno extends RecyclerView.Adapter<Menu
                             // In this case the analytics event is sent before the bitacora log,
                             // which is the reverse of the other cases.
                             Preferences.logFcmEvent("1", "historial", "consulta");
-                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 12);
+                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), BitacoraAcciones.ControlEscolarHistorial);
                             startActivityWithOptions(intent6, mContext);
 
                         } else {
                             Preferences.logFcmEvent("1", "historial", "consulta");
-                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 12);
+                            WebServiceBitacora.enviaLog(mContext.getApplicationContext(), BitacoraAcciones.ControlEscolarHistorial);
                             mContext.startActivity(intent6); // Call intent without passing any extra Bundle.
 
                         }

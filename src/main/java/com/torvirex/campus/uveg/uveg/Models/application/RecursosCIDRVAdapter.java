@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.webservices.WebServiceBitacora;
 import com.torvirex.campus.uveg.uveg.R;
 
@@ -78,54 +79,54 @@ public class RecursosCIDRVAdapter extends RecyclerView.Adapter<RecursosCIDRVAdap
                     case "EBOOK CENTRAL: Academic Complete":
                         // The application context is passed so the logging call does not hold a
                         // reference to the activity.
-                        WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 7);
+                        WebServiceBitacora.enviaLog(mContext.getApplicationContext(), BitacoraAcciones.BibliotecaEbrary);
 
                         // The second log is sent only for user types 4 and 5, and with the same
                         // code as the first log.
                         if(Preferences.loadTipo(mContext) == 4 || Preferences.loadTipo(mContext) == 5){
-                            WebServiceBitacora.enviaLogTres(mContext, 7 , Preferences.LoadSharedPreferencesUser(mContext), Preferences.loadSharedPreferencesNombrePerfil(mContext));
+                            WebServiceBitacora.enviaLogTres(mContext, BitacoraAcciones.BibliotecaEbrary , Preferences.LoadSharedPreferencesUser(mContext), Preferences.loadSharedPreferencesNombrePerfil(mContext));
                         }
                         break;
                     case "E-LIBRO: Cátedra":
-                        WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 6);
+                        WebServiceBitacora.enviaLog(mContext.getApplicationContext(), BitacoraAcciones.BibliotecaElibro);
 
                         if(Preferences.loadTipo(mContext) == 4 || Preferences.loadTipo(mContext) == 5){
-                            WebServiceBitacora.enviaLogTres(mContext, 6 , Preferences.LoadSharedPreferencesUser(mContext), Preferences.loadSharedPreferencesNombrePerfil(mContext));
+                            WebServiceBitacora.enviaLogTres(mContext, BitacoraAcciones.BibliotecaElibro , Preferences.LoadSharedPreferencesUser(mContext), Preferences.loadSharedPreferencesNombrePerfil(mContext));
                         }
                         break;
                     case "EBSCO: e-Book Academic Collection":
-                        WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 8);
+                        WebServiceBitacora.enviaLog(mContext.getApplicationContext(), BitacoraAcciones.BibliotecaEBSCO);
 
                         if(Preferences.loadTipo(mContext) == 4 || Preferences.loadTipo(mContext) == 5){
-                            WebServiceBitacora.enviaLogTres(mContext, 8 , Preferences.LoadSharedPreferencesUser(mContext), Preferences.loadSharedPreferencesNombrePerfil(mContext));
+                            WebServiceBitacora.enviaLogTres(mContext, BitacoraAcciones.BibliotecaEBSCO , Preferences.LoadSharedPreferencesUser(mContext), Preferences.loadSharedPreferencesNombrePerfil(mContext));
                         }
                         break;
                     case "INFORME ACADÉMICO":
-                        WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 9);
+                        WebServiceBitacora.enviaLog(mContext.getApplicationContext(), BitacoraAcciones.BibliotecaGale);
 
                         if(Preferences.loadTipo(mContext) == 4 || Preferences.loadTipo(mContext) == 5){
-                            WebServiceBitacora.enviaLogTres(mContext, 9 , Preferences.LoadSharedPreferencesUser(mContext), Preferences.loadSharedPreferencesNombrePerfil(mContext));
+                            WebServiceBitacora.enviaLogTres(mContext, BitacoraAcciones.BibliotecaGale , Preferences.LoadSharedPreferencesUser(mContext), Preferences.loadSharedPreferencesNombrePerfil(mContext));
                         }
                         break;
                     case "OCÉANO: UNIVERSITAS / SUPERIOR":
-                        WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 11);
+                        WebServiceBitacora.enviaLog(mContext.getApplicationContext(), BitacoraAcciones.BibliotecaOceanoUniversitarias);
 
                         if(Preferences.loadTipo(mContext) == 4 || Preferences.loadTipo(mContext) == 5){
-                            WebServiceBitacora.enviaLogTres(mContext, 11 , Preferences.LoadSharedPreferencesUser(mContext), Preferences.loadSharedPreferencesNombrePerfil(mContext));
+                            WebServiceBitacora.enviaLogTres(mContext, BitacoraAcciones.BibliotecaOceanoUniversitarias , Preferences.LoadSharedPreferencesUser(mContext), Preferences.loadSharedPreferencesNombrePerfil(mContext));
                         }
                         break;
                     case "McGraw-Hill":
-                        WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 40);
+                        WebServiceBitacora.enviaLog(mContext.getApplicationContext(), BitacoraAcciones.BibliotecaMcGrawHill);
 
                         if(Preferences.loadTipo(mContext) == 4 || Preferences.loadTipo(mContext) == 5){
-                            WebServiceBitacora.enviaLogTres(mContext, 40 , Preferences.LoadSharedPreferencesUser(mContext), Preferences.loadSharedPreferencesNombrePerfil(mContext));
+                            WebServiceBitacora.enviaLogTres(mContext, BitacoraAcciones.BibliotecaMcGrawHill , Preferences.LoadSharedPreferencesUser(mContext), Preferences.loadSharedPreferencesNombrePerfil(mContext));
                         }
                         break;
                     case "OCÉANO: ADMINISTRACIÓN":
-                        WebServiceBitacora.enviaLog(mContext.getApplicationContext(), 10);
+                        WebServiceBitacora.enviaLog(mContext.getApplicationContext(), BitacoraAcciones.BibliotecaOceanoAdmin);
 
                         if(Preferences.loadTipo(mContext) == 4 || Preferences.loadTipo(mContext) == 5){
-                            WebServiceBitacora.enviaLogTres(mContext, 10 , Preferences.LoadSharedPreferencesUser(mContext), Preferences.loadSharedPreferencesNombrePerfil(mContext));
+                            WebServiceBitacora.enviaLogTres(mContext, BitacoraAcciones.BibliotecaOceanoAdmin , Preferences.LoadSharedPreferencesUser(mContext), Preferences.loadSharedPreferencesNombrePerfil(mContext));
                         }
                         break;
                 }

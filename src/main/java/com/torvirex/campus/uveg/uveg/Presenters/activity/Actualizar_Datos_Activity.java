@@ -20,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.MisDatos;
 import com.torvirex.campus.uveg.uveg.Models.application.SQLite;
@@ -86,7 +87,7 @@ public class Actualizar_Datos_Activity extends AppCompatActivity {
         findViewById(R.id.btnGuardar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebServiceBitacora.enviaLog(getApplicationContext(), 19);
+                WebServiceBitacora.enviaLog(getApplicationContext(), BitacoraAcciones.ActualizaDatos);
                 ProgressDialog pDialog = new ProgressDialog(Actualizar_Datos_Activity.this);
                 pDialog.setMessage("Guardando...");
                 pDialog.setCancelable(false);

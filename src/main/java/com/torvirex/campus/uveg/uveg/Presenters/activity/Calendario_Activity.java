@@ -51,6 +51,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.application.Calendario;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
@@ -201,7 +202,7 @@ public class Calendario_Activity extends AppCompatActivity {
                 @Override
                 public void onClick(final View view) {
                     try {
-                        WebServiceBitacora.enviaLog(getApplicationContext(),21);
+                        WebServiceBitacora.enviaLog(getApplicationContext(),BitacoraAcciones.DescargaCalendario);
                         if (calendarioList.isEmpty()) {
                             Messages.ShowNoCalendario(getApplicationContext());
                             return;
@@ -321,7 +322,7 @@ public class Calendario_Activity extends AppCompatActivity {
                 @Override
                 public void onSuccess(Sharer.Result result) {
                     Log.v("Face", "Successfully posted");
-                    WebServiceBitacora.enviaLog(getApplicationContext(),42);
+                    WebServiceBitacora.enviaLog(getApplicationContext(),BitacoraAcciones.SHAREFACEBOOK);
 
                 }
 
@@ -390,7 +391,7 @@ public class Calendario_Activity extends AppCompatActivity {
 
                 //Guarda el log
 
-                WebServiceBitacora.enviaLog(getApplicationContext(),22);
+                WebServiceBitacora.enviaLog(getApplicationContext(),BitacoraAcciones.CierraSesion);
 
                 // The logout log is sent first, then the local database, preferences and
                 // notifications are cleared.

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.application.CursosPromocion;
 import com.torvirex.campus.uveg.uveg.Models.application.CursosTienditaEnrolamientoAdapter;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
@@ -110,7 +111,7 @@ public class CursosTiendita extends AppCompatActivity {
                 UsuarioIdiomas datosAlumno = Preferences.getDatosAlumnoIdiomas(context);
 
                 WebServiceAprendizajeExtracurricular.WebServiceMantenimientoEC(mContext, datosAlumno.usuario, datosAlumno.correoOficial, datosAlumno.rama);
-                WebServiceBitacora.enviaLogDetalle(context,43,cursoEC);
+                WebServiceBitacora.enviaLogDetalle(context,BitacoraAcciones.Enrolamiento,cursoEC);
             }
         };
         mRegistrationBroadcastReceiver4 = new BroadcastReceiver() {

@@ -35,6 +35,7 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareButton;
 import com.facebook.share.widget.ShareDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.application.AdministradorDetalle;
 import com.torvirex.campus.uveg.uveg.Models.application.DetalleAdministradorRVAdapter;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
@@ -600,7 +601,7 @@ public class Detalle_Administrador extends AppCompatActivity {
                 Log.v("Face", "Successfully posted");
                 // Only a successful post is logged to the activity log, with code 42 and the
                 // stored user and profile name.
-                WebServiceBitacora.enviaLogTres(getApplicationContext(), 42, Preferences.LoadSharedPreferencesUser(getApplicationContext()), Preferences.loadSharedPreferencesNombrePerfil(getApplicationContext()));
+                WebServiceBitacora.enviaLogTres(getApplicationContext(), BitacoraAcciones.SHAREFACEBOOK, Preferences.LoadSharedPreferencesUser(getApplicationContext()), Preferences.loadSharedPreferencesNombrePerfil(getApplicationContext()));
 
             }
 

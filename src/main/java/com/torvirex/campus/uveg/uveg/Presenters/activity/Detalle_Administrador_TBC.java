@@ -31,6 +31,7 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareButton;
 import com.facebook.share.widget.ShareDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.application.AdministradorDetalleTBC;
 import com.torvirex.campus.uveg.uveg.Models.application.DetalleAdministradorRVAdapterTBC;
 import com.torvirex.campus.uveg.uveg.Models.application.DetalleAdministradorRVAdapterTBC2;
@@ -184,7 +185,7 @@ public class Detalle_Administrador_TBC extends AppCompatActivity {
             public void onSuccess(Sharer.Result result) {
                 Log.v("Face", "Successfully posted");
                 // A successful post is logged as event 42 with the user and profile name.
-                WebServiceBitacora.enviaLogTres(getApplicationContext(),42,Preferences.LoadSharedPreferencesUser(getApplicationContext()),
+                WebServiceBitacora.enviaLogTres(getApplicationContext(),BitacoraAcciones.SHAREFACEBOOK,Preferences.LoadSharedPreferencesUser(getApplicationContext()),
                         Preferences.loadSharedPreferencesNombrePerfil(getApplicationContext()));
             }
 

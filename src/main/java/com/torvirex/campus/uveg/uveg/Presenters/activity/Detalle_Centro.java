@@ -33,6 +33,7 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareButton;
 import com.facebook.share.widget.ShareDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.application.AdministradorDetalle;
 import com.torvirex.campus.uveg.uveg.Models.application.DetalleAdministradorIdiomasAdapter;
 import com.torvirex.campus.uveg.uveg.Models.application.FechaReporte;
@@ -238,7 +239,7 @@ public class Detalle_Centro extends AppCompatActivity {
                 Log.v("Face", "Successfully posted");
                 // A successful share is logged to the activity log with event code 42, the stored
                 // user and the profile name.
-                WebServiceBitacora.enviaLogTres(getApplicationContext(), 42, Preferences.LoadSharedPreferencesUser(getApplicationContext()), Preferences.loadSharedPreferencesNombrePerfil(getApplicationContext()));
+                WebServiceBitacora.enviaLogTres(getApplicationContext(), BitacoraAcciones.SHAREFACEBOOK, Preferences.LoadSharedPreferencesUser(getApplicationContext()), Preferences.loadSharedPreferencesNombrePerfil(getApplicationContext()));
 
             }
 

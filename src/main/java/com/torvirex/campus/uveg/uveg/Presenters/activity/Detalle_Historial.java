@@ -42,6 +42,7 @@ import com.facebook.share.widget.ShareButton;
 import com.facebook.share.widget.ShareDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Config.FileDownloader;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
@@ -179,7 +180,7 @@ public class Detalle_Historial extends AppCompatActivity {
                 @Override
                 public void onClick(final View v) {
                     try {
-                        WebServiceBitacora.enviaLog(getApplicationContext(), 23);
+                        WebServiceBitacora.enviaLog(getApplicationContext(), BitacoraAcciones.DescargaBoleta);
                         usuario.setConnect(Messages.checkConnectivity(getApplicationContext()));
                         if (usuario.getConnect()) {
                             // From API 23 storage access is a runtime permission, so the download
@@ -278,7 +279,7 @@ public class Detalle_Historial extends AppCompatActivity {
                     Log.v("Face","Successfully posted");
                     // Logs event 42 only when a post succeeds; cancel and error only write to
                     // logcat.
-                    WebServiceBitacora.enviaLog(getApplicationContext(), 42);
+                    WebServiceBitacora.enviaLog(getApplicationContext(), BitacoraAcciones.SHAREFACEBOOK);
                 }
 
                 @Override
@@ -352,7 +353,7 @@ public class Detalle_Historial extends AppCompatActivity {
                 // Logging out sends event 22, clears the local database, shared preferences and
                 // all notifications, then starts login in a fresh task so the back stack cannot
                 // return here.
-                WebServiceBitacora.enviaLog(getApplicationContext(), 22);
+                WebServiceBitacora.enviaLog(getApplicationContext(), BitacoraAcciones.CierraSesion);
                 SQLite.DeleteSQLite(getApplicationContext());
                 Preferences.DeleteSharedPreferences(getApplicationContext());
                 NotificationManager notifier = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

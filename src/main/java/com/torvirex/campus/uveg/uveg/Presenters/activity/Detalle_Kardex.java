@@ -41,6 +41,7 @@ import com.facebook.share.widget.ShareButton;
 import com.facebook.share.widget.ShareDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.SQLite;
@@ -165,7 +166,7 @@ public class Detalle_Kardex extends AppCompatActivity {
 
 
                     try{
-                        WebServiceBitacora.enviaLog(getApplicationContext(),23);
+                        WebServiceBitacora.enviaLog(getApplicationContext(),BitacoraAcciones.DescargaBoleta);
                         usuario.setConnect(Messages.checkConnectivity(getApplicationContext()));
                         if(usuario.getConnect() == true){
                             // Above Lollipop MR1 the download waits on the runtime storage
@@ -274,7 +275,7 @@ public class Detalle_Kardex extends AppCompatActivity {
                     // Only a successful post is reported to the log web service; a cancel or an
                     // error is logged locally only.
                     Log.v("Face", "Successfully posted");
-                    WebServiceBitacora.enviaLog(getApplicationContext(),42);
+                    WebServiceBitacora.enviaLog(getApplicationContext(),BitacoraAcciones.SHAREFACEBOOK);
                 }
 
                 @Override
@@ -347,7 +348,7 @@ public class Detalle_Kardex extends AppCompatActivity {
         if (id == R.id.action_settings) {
             try {
                 //Se borra la información de la Bd y SharedPrefereces
-                WebServiceBitacora.enviaLog(getApplicationContext(),22);
+                WebServiceBitacora.enviaLog(getApplicationContext(),BitacoraAcciones.CierraSesion);
                 // The log entry is sent before the database and preferences are deleted.
                 SQLite.DeleteSQLite(getApplicationContext());
                 Preferences.DeleteSharedPreferences(getApplicationContext());

@@ -35,6 +35,7 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareButton;
 import com.facebook.share.widget.ShareDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.application.AdministradorDetalle;
 import com.torvirex.campus.uveg.uveg.Models.application.DetalleAdministradorRVAdapter;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
@@ -561,7 +562,7 @@ public class Detalle_Tsu extends AppCompatActivity{
                 Log.v("Face","Successfully posted");
                 // On a successful post, records log event 42 with the stored user and profile
                 // name.
-                WebServiceBitacora.enviaLogTres(getApplicationContext(),42,Preferences.LoadSharedPreferencesUser(getApplicationContext()),Preferences.loadSharedPreferencesNombrePerfil(getApplicationContext()));
+                WebServiceBitacora.enviaLogTres(getApplicationContext(),BitacoraAcciones.SHAREFACEBOOK,Preferences.LoadSharedPreferencesUser(getApplicationContext()),Preferences.loadSharedPreferencesNombrePerfil(getApplicationContext()));
             }
 
             @Override

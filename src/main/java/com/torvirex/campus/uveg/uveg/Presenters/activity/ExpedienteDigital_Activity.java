@@ -31,6 +31,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.snackbar.Snackbar;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.application.Expediente;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
@@ -234,7 +235,7 @@ public class ExpedienteDigital_Activity extends AppCompatActivity {
         } else if (archivo.length > TAMANO_MAXIMO) {
             Messages.ShowErrorFileMaxSize(getApplicationContext());
         } else {
-            WebServiceBitacora.enviaLog(getApplicationContext(), 18);
+            WebServiceBitacora.enviaLog(getApplicationContext(), BitacoraAcciones.ExpedienteSubirDocumento);
             ProgressDialog pDialog = new ProgressDialog(this);
             pDialog.setMessage("Subiendo documento...");
             pDialog.setCancelable(false);

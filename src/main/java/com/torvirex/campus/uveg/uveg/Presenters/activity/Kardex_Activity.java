@@ -45,6 +45,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.application.DatosEscolares;
 import com.torvirex.campus.uveg.uveg.Models.application.Kardex;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
@@ -338,7 +339,7 @@ public class Kardex_Activity extends AppCompatActivity implements AppBarLayout.O
                 @Override
                 public void onSuccess(Sharer.Result result) {
                     Log.v("Face","Successfully posted");
-                    WebServiceBitacora.enviaLog(getApplicationContext(),42);
+                    WebServiceBitacora.enviaLog(getApplicationContext(),BitacoraAcciones.SHAREFACEBOOK);
                 }
 
                 @Override
@@ -447,7 +448,7 @@ public class Kardex_Activity extends AppCompatActivity implements AppBarLayout.O
 
             try {
 
-                WebServiceBitacora.enviaLog(getApplicationContext(), 22);
+                WebServiceBitacora.enviaLog(getApplicationContext(), BitacoraAcciones.CierraSesion);
 
                 // On logout, the local database and preferences are wiped and all notifications
                 // are cancelled before the login screen opens.

@@ -47,6 +47,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.application.Abonos;
 import com.torvirex.campus.uveg.uveg.Models.application.Bancos;
 import com.torvirex.campus.uveg.uveg.Models.application.Cargos;
@@ -198,7 +199,7 @@ public class Pagos_Activity extends AppCompatActivity {
             findViewById(R.id.img_descargar).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    WebServiceBitacora.enviaLog(getApplicationContext(), 20);
+                    WebServiceBitacora.enviaLog(getApplicationContext(), BitacoraAcciones.PagosDescargaReferencia);
                     verifyPermission();
                 }
             });
@@ -310,7 +311,7 @@ public class Pagos_Activity extends AppCompatActivity {
                 @Override
                 public void onSuccess(Sharer.Result result) {
                     Log.v("Face", "Successfully posted");
-                    WebServiceBitacora.enviaLog(getApplicationContext(), 42);
+                    WebServiceBitacora.enviaLog(getApplicationContext(), BitacoraAcciones.SHAREFACEBOOK);
                 }
 
                 @Override
@@ -386,7 +387,7 @@ public class Pagos_Activity extends AppCompatActivity {
 
         if (id == R.id.action_settings) {
             try {
-                WebServiceBitacora.enviaLog(getApplicationContext(), 22);
+                WebServiceBitacora.enviaLog(getApplicationContext(), BitacoraAcciones.CierraSesion);
 
                 // Se elimina la informacion de la base de datos sqlite
                 SQLite.DeleteSQLite (getApplicationContext ());

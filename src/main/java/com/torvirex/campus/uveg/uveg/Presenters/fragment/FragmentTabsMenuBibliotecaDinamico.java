@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.application.CarouselCID;
 import com.torvirex.campus.uveg.uveg.Models.application.CorouselRVAdapter;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
@@ -89,9 +90,9 @@ public class FragmentTabsMenuBibliotecaDinamico extends Fragment {
               }else{
                   // Logging runs before the URL is built. Users of type 4 or 5 also send a second
                   // log that carries their user and profile name.
-                  WebServiceBitacora.enviaLog(getActivity().getApplicationContext(),5);
+                  WebServiceBitacora.enviaLog(getActivity().getApplicationContext(),BitacoraAcciones.BibliotecaSummon);
                   if(Preferences.loadTipo(getContext()) == 4 || Preferences.loadTipo(getContext()) == 5){
-                      WebServiceBitacora.enviaLogTres(getContext(),5,Preferences.LoadSharedPreferencesUser(getContext()),Preferences.loadSharedPreferencesNombrePerfil(getContext()));
+                      WebServiceBitacora.enviaLogTres(getContext(),BitacoraAcciones.BibliotecaSummon,Preferences.LoadSharedPreferencesUser(getContext()),Preferences.loadSharedPreferencesNombrePerfil(getContext()));
                   }
                   Preferences.logFcmEvent("1", "BibliotecaSummon", "consulta");
                   Log.d("dede",busqueda);

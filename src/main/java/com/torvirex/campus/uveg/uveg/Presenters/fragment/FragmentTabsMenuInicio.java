@@ -51,6 +51,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.signature.StringSignature;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Config.FileDownloader;
 import com.torvirex.campus.uveg.uveg.Models.application.Curso;
 import com.torvirex.campus.uveg.uveg.Models.application.CursoReing;
@@ -1405,7 +1406,7 @@ String modalidad = "";
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WebServiceBitacora.enviaLog(context, 4);
+                WebServiceBitacora.enviaLog(context, BitacoraAcciones.MensajesCurso);
 
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 builder.setToolbarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 
+import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
 import com.torvirex.campus.uveg.uveg.Models.application.AlumnoCentroIdiomas;
 import com.torvirex.campus.uveg.uveg.Models.application.AulasAlumnosActividadesRVAdapter;
 import com.torvirex.campus.uveg.uveg.Models.application.AulasAlumnosRVAdapter;
@@ -190,7 +191,7 @@ public class FragmentTabsMenuInicioAulasAlumno extends Fragment{
 
                 // The same code 43 is sent for both language and EC enrollment, with the course or
                 // language name as the detail.
-                WebServiceBitacora.enviaLogDetalle(context,43, idiomaNombre);
+                WebServiceBitacora.enviaLogDetalle(context,BitacoraAcciones.Enrolamiento, idiomaNombre);
             }
         };
 
@@ -220,7 +221,7 @@ public class FragmentTabsMenuInicioAulasAlumno extends Fragment{
                 UsuarioIdiomas usuarioIdiomas = Preferences.getDatosAlumnoIdiomas(context);
                 WebServiceAprendizajeExtracurricular.WebServiceMantenimientoEC(context,usuarioIdiomas.usuario,usuarioIdiomas.correoOficial,usuarioIdiomas.rama);
 
-                WebServiceBitacora.enviaLogDetalle(context,43, cursoNombre);
+                WebServiceBitacora.enviaLogDetalle(context,BitacoraAcciones.Enrolamiento, cursoNombre);
 
             }
         };
