@@ -59,7 +59,7 @@ public class CorouselRVAdapter extends RecyclerView.Adapter<CorouselRVAdapter.Cu
 
     @Override
     public int getItemCount() {
-        return (int) (carouselCIDList.size());
+        return carouselCIDList.size();
     }
 
     public class CustomViewHolder extends RecyclerView.ViewHolder {

@@ -209,7 +209,7 @@ public class CursosCompletosRVAdapter extends RecyclerView.Adapter<CursosComplet
 
     @Override
     public int getItemCount() {
-        return (int)(cursosList.size());
+        return cursosList.size();
     }
 
     public class CustomViewHolder extends RecyclerView.ViewHolder {

@@ -81,7 +81,7 @@ public class CursosPromocionEcRVAdapter extends RecyclerView.Adapter<CursosPromo
     @Override
     public int getItemCount() {
         // Row count follows the list size exactly; an empty list shows no rows.
-        return (int) (cursosPromocionList.size());
+        return cursosPromocionList.size();
     }
 
     public class CustomViewHolder extends RecyclerView.ViewHolder {

@@ -13,9 +13,8 @@ public class DeviceInfo {
      * @return "tablet" para pantallas grandes o extra grandes, "celular" en otro caso
      */
     public static String getTipoDispositivo(Context mActivity) {
-        // 4 is the value of Configuration.SCREENLAYOUT_SIZE_XLARGE.
         boolean xlarge = ((mActivity.getResources().getConfiguration().screenLayout &
-                Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+                Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 
         boolean large = ((mActivity.getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);

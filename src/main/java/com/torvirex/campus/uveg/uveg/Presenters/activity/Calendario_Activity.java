@@ -454,9 +454,7 @@ public class Calendario_Activity extends AppCompatActivity {
 
     @TargetApi(Build.VERSION_CODES.M)
     private void requestPermission() {
-        // Request code 0 must equal MY_WRITE_EXTERNAL_STORAGE, or onRequestPermissionsResult will
-        // not recognise the answer and the download will never start.
-        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_WRITE_EXTERNAL_STORAGE);
     }
 
 
