@@ -28,13 +28,13 @@ import java.util.ArrayList;
 public class AulaAdapter extends RecyclerView.Adapter<AulaAdapter.ViewHolderClass>{
 
     ArrayList<AulasAsesor> arrayList;
-    int valor;
+    int tipoAula;
     Context context;
 
 
-    public AulaAdapter(ArrayList<AulasAsesor> arrayList, Context context, int valor) {
+    public AulaAdapter(ArrayList<AulasAsesor> arrayList, Context context, int tipoAula) {
         this.arrayList = arrayList;
-        this.valor = valor;
+        this.tipoAula = tipoAula;
         this.context = context;
     }
 
@@ -58,11 +58,11 @@ public class AulaAdapter extends RecyclerView.Adapter<AulaAdapter.ViewHolderClas
             final String imagen = arrayList.get(position).imagen;
             final String urlReal = arrayList.get(position).url;
             final String dnsEncode = arrayList.get(position).dnsEncryptado;
-            final int mante = arrayList.get(position).mantenimiento;
+            final int mantenimientoAula = arrayList.get(position).mantenimiento;
 
             // mantenimiento 1 shows the maintenance drawable instead of the remote image; clicks
             // act only when it is 0, so any other value shows the image but does nothing on tap.
-            if (mante == 1) {
+            if (mantenimientoAula == 1) {
                 Glide.with(context).
                         load(R.drawable.mantenimiento_aula).
                         diskCacheStrategy(DiskCacheStrategy.ALL).
@@ -80,7 +80,7 @@ public class AulaAdapter extends RecyclerView.Adapter<AulaAdapter.ViewHolderClas
                 @Override
                 public void onClick(View view) {
 
-                    if (mante == 0) {
+                    if (mantenimientoAula == 0) {
 
                         //enviar log
                         WebServiceBitacora.enviaLogTres(context, BitacoraAcciones.AdminIrAulas, Preferences.LoadSharedPreferencesUser(context),
@@ -92,10 +92,10 @@ public class AulaAdapter extends RecyclerView.Adapter<AulaAdapter.ViewHolderClas
 
                         CustomTabsIntent customTabsIntent = builder.build();
                         Uri uri;
-                        // valor 3 adds the encrypted platform host to the query. Both URLs end
+                        // tipoAula 3 adds the encrypted platform host to the query. Both URLs end
                         // with "&preauth=", so urlReal must already end where the encrypted user
                         // value belongs.
-                        if (valor == 3) {
+                        if (tipoAula == 3) {
                             uri = Uri.parse(urlReal + Preferences.loadSharedPreferencesUsrEncrypt(view.getContext()) + "&plataforma=" + dnsEncode + "&preauth=");
                         } else {
                             uri = Uri.parse(urlReal + Preferences.loadSharedPreferencesUsrEncrypt(view.getContext()) + "&preauth=");

@@ -26,8 +26,8 @@ public class BalanceMonedasRVAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public static Context mContext;
 
-    public BalanceMonedasRVAdapter(List<BalanceMonedas> movieList, Context context) {
-        this.balanceMonedasList = movieList;
+    public BalanceMonedasRVAdapter(List<BalanceMonedas> balanceMonedasList, Context context) {
+        this.balanceMonedasList = balanceMonedasList;
         // This must be set before any view holder is built, since the holder constructors read
         // mContext.
         mContext = context.getApplicationContext();

@@ -25,8 +25,8 @@ public class CursosReingRVAdapter extends RecyclerView.Adapter<CursosReingRVAdap
     private List<LeccionesReing> leccionesList;
     private Context mContext;
 
-    public CursosReingRVAdapter(Context context, List<LeccionesReing> feedItemList) {
-        this.leccionesList = feedItemList;
+    public CursosReingRVAdapter(Context context, List<LeccionesReing> leccionesList) {
+        this.leccionesList = leccionesList;
         this.mContext = context;
     }
 

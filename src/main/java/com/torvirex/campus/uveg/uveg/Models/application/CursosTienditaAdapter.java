@@ -27,8 +27,8 @@ public class CursosTienditaAdapter extends RecyclerView.Adapter<CursosTienditaAd
     private List<CursosPromocion> cursosPromocionList;
     private Context mContext;
 
-    public CursosTienditaAdapter(Context context, List<CursosPromocion> feedItemList) {
-        this.cursosPromocionList = feedItemList;
+    public CursosTienditaAdapter(Context context, List<CursosPromocion> cursosPromocionList) {
+        this.cursosPromocionList = cursosPromocionList;
         this.mContext = context;
     }
 

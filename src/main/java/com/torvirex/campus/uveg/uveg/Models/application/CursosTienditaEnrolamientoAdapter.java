@@ -27,8 +27,8 @@ public class CursosTienditaEnrolamientoAdapter extends RecyclerView.Adapter<Curs
     private Context mContext;
     private CursosPromocion cursosPromocion = new CursosPromocion();
 
-    public CursosTienditaEnrolamientoAdapter(Context context, List<CursosPromocion> feedItemList) {
-        this.cursosPromocionList = feedItemList;
+    public CursosTienditaEnrolamientoAdapter(Context context, List<CursosPromocion> cursosPromocionList) {
+        this.cursosPromocionList = cursosPromocionList;
         this.mContext = context;
     }
 

@@ -595,7 +595,7 @@ public class SQLite {
      * Adds one DatosEscolares row for the current user. The short parameter names map in order to
      * Trayectoria, TrayectoriaDe, TrayectoriaTotal, PromOficial and PromAcademico.
      */
-    public static void insertDatosEscolares(Context c, String T, String TD, String TT, String PO, String PA){
+    public static void insertDatosEscolares(Context c, String trayectoria, String trayectoriaDe, String trayectoriaTotal, String promOficial, String promAcademico){
         try {
             //ACCEDEMOS A LA BASE DE DATOS, GUARDARÁN LOS DATOS EN LA TABLA
             SQLite_DB bdHelper = new SQLite_DB(c);
@@ -609,7 +609,7 @@ public class SQLite {
                     "PromAcademico" + "" +
                     ")" +
                     "VALUES(?,?,?,?,?,?)",
-                    new Object[]{Preferences.LoadSharedPreferencesUser(c), T, TD, TT, PO, PA});
+                    new Object[]{Preferences.LoadSharedPreferencesUser(c), trayectoria, trayectoriaDe, trayectoriaTotal, promOficial, promAcademico});
             DB.close();
         } catch (Exception error) {
             Log.d("error al insertar datos", error.getMessage());
@@ -1195,9 +1195,9 @@ public class SQLite {
     }
 
     /**
-     * Stores a received notification for usuario. The url argument is written to the Fecha column.
+     * Stores a received notification for usuario.
      */
-    public static void SaveMessage(Context c, String usuario, String titulo, String body, String url, String imagen, String confirmacion, String idnotificacion, String tipoConfirmacion, String enlace){
+    public static void SaveMessage(Context c, String usuario, String titulo, String body, String fecha, String imagen, String confirmacion, String idnotificacion, String tipoConfirmacion, String enlace){
         try {
             //ACCEDEMOS A LA BASE DE DATOS, GUARDARÁN LOS DATOS EN LA TABLA
             SQLite_DB bdHelper = new SQLite_DB(c);
@@ -1209,7 +1209,7 @@ public class SQLite {
                             usuario,
                             titulo,
                             body,
-                            url,
+                            fecha,
                             imagen,
                             confirmacion,
                             idnotificacion,
@@ -1224,7 +1224,7 @@ public class SQLite {
     /**
      * Same as SaveMessage, plus usuarioAmigo for friend requests.
      */
-    public static void SaveMessage2(Context c, String usuario, String titulo, String body, String url, String imagen, String confirmacion, String idnotificacion, String tipoConfirmacion, String enlace,String amigo){
+    public static void SaveMessage2(Context c, String usuario, String titulo, String body, String fecha, String imagen, String confirmacion, String idnotificacion, String tipoConfirmacion, String enlace,String amigo){
         try {
             //ACCEDEMOS A LA BASE DE DATOS, GUARDARÁN LOS DATOS EN LA TABLA
             SQLite_DB bdHelper = new SQLite_DB(c);
@@ -1236,7 +1236,7 @@ public class SQLite {
                             usuario,
                             titulo,
                             body,
-                            url,
+                            fecha,
                             imagen,
                             confirmacion,
                             idnotificacion,

@@ -92,10 +92,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
              Curso cursoActual = Preferences.getDatosCurso(getApplicationContext());//Obtenemos los datos de las Storages del curso actual
 
 
-            String noControl=Preferences.loadSharedPreferencesNombrePerfil(getApplicationContext());
+            String nombrePerfil=Preferences.loadSharedPreferencesNombrePerfil(getApplicationContext());
             // Course and modality filtering applies only when the stored profile name is empty.
             // Otherwise every message is saved and shown.
-            if(noControl.isEmpty())
+            if(nombrePerfil.isEmpty())
             {
                 if(cursoActual!=null){
                     // A missing course, notification modality or course modality drops the message

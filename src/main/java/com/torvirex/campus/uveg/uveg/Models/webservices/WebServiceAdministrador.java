@@ -240,9 +240,9 @@ public class WebServiceAdministrador {
                         AdministradorDetalle objIdioma = new AdministradorDetalle();
                         JSONArray jsonDetalleInformacionAcademica = objDatos.getJSONArray("DetalleInformacionAcademica");
                         for (int i = 0; i < jsonDetalleInformacionAcademica.length(); i++) {
-                            JSONObject objidkk = jsonDetalleInformacionAcademica.getJSONObject(i);
+                            JSONObject detalleIdiomas = jsonDetalleInformacionAcademica.getJSONObject(i);
 
-                            JSONArray informacionAcademicaIdiomas = objidkk.getJSONArray("Tarjetas");
+                            JSONArray informacionAcademicaIdiomas = detalleIdiomas.getJSONArray("Tarjetas");
                             // A new list is made for each DetalleInformacionAcademica entry and
                             // assigned after its cards. When several entries arrive, only the last
                             // entry's languages survive, and within an entry all its cards'

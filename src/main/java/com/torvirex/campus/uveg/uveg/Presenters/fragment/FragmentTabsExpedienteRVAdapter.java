@@ -150,18 +150,18 @@ public class FragmentTabsExpedienteRVAdapter extends RecyclerView.Adapter<Fragme
                             LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(intent);
                         }
                         else {
-                            Intent testprogress;
+                            Intent intentDescarga;
 
                             // From API 23 onward the download is handed to a broadcast receiver
                             // ("descargarMarshmallow") instead of being enqueued here. This lets
                             // the receiving side handle the step before download, such as storage
                             // permission.
                             if(Build.VERSION.SDK_INT > 22) {
-                                testprogress = new Intent("descargarMarshmallow");
-                                testprogress.putExtra("docM", expedienteList.get(position).documento);
-                                testprogress.putExtra("enlaceM", expedienteList.get(position).enlaceDescarga);
-                                testprogress.putExtra("extM", expedienteList.get(position).expedienteExtension);
-                                LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(testprogress);
+                                intentDescarga = new Intent("descargarMarshmallow");
+                                intentDescarga.putExtra("docM", expedienteList.get(position).documento);
+                                intentDescarga.putExtra("enlaceM", expedienteList.get(position).enlaceDescarga);
+                                intentDescarga.putExtra("extM", expedienteList.get(position).expedienteExtension);
+                                LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(intentDescarga);
                             }
                             else {
                                 downloadmanager = (DownloadManager) v.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -175,10 +175,10 @@ public class FragmentTabsExpedienteRVAdapter extends RecyclerView.Adapter<Fragme
                                 uri = Uri.parse(url);
                                 // The chosen file name and extension are broadcast before
                                 // enqueueing, so listeners know what will land in Downloads.
-                                testprogress = new Intent("documentoNombre");
-                                testprogress.putExtra("Nombre", userDocument);
-                                testprogress.putExtra("Ext", expedienteList.get(position).expedienteExtension);
-                                LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(testprogress);
+                                intentDescarga = new Intent("documentoNombre");
+                                intentDescarga.putExtra("Nombre", userDocument);
+                                intentDescarga.putExtra("Ext", expedienteList.get(position).expedienteExtension);
+                                LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(intentDescarga);
 
                                 DownloadManager.Request request = new DownloadManager.Request(uri)
                                         .setTitle(userDocument)

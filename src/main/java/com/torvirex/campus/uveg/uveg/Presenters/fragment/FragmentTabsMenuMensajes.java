@@ -34,7 +34,7 @@ import java.util.List;
 public class FragmentTabsMenuMensajes extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private View rootView;
-    private RecyclerView txtLista;
+    private RecyclerView listaNotificaciones;
     String user;
     List<Mensaje> mensajes;
     MensajesAdapter mensajesAdapter;
@@ -86,10 +86,10 @@ public class FragmentTabsMenuMensajes extends Fragment implements LoaderManager.
     private void loadLista(){
         // Looked up through the activity, not rootView, so the list view must be attached to the
         // activity's hierarchy by this point.
-        txtLista = (RecyclerView) getActivity().findViewById(R.id.lista_notificaciones);
+        listaNotificaciones = (RecyclerView) getActivity().findViewById(R.id.lista_notificaciones);
         if(user!=null) {
-            txtLista.setNestedScrollingEnabled(false);
-            txtLista.setLayoutManager(new LinearLayoutManager(txtLista.getContext()));
+            listaNotificaciones.setNestedScrollingEnabled(false);
+            listaNotificaciones.setLayoutManager(new LinearLayoutManager(listaNotificaciones.getContext()));
             // Runs in both onActivityCreated and onResume, so the first display queries the
             // database twice and builds two adapters.
             mensajes=SQLite.returnMessageList(getActivity(),user);
@@ -98,7 +98,7 @@ public class FragmentTabsMenuMensajes extends Fragment implements LoaderManager.
             else
                 ((TextView)rootView.findViewById(R.id.textView2)).setText("");
             mensajesAdapter=new MensajesAdapter(mensajes,rootView);
-            txtLista.setAdapter(mensajesAdapter);
+            listaNotificaciones.setAdapter(mensajesAdapter);
         }
     }
 
