@@ -1,6 +1,7 @@
 package com.torvirex.campus.uveg.uveg;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.SQLite;
 import com.torvirex.campus.uveg.uveg.Presenters.activity.Actualizar_Datos_Activity_Asesor;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -72,6 +75,8 @@ public class AsesorTest extends CampusTestBase {
     @Test
     public void aulasMuestraLasDelAsesorPorSeccionYAbreLaElegida() {
         waitFor(() -> !Preferences.getAulas(app, 1).isEmpty() && !Preferences.getAulas(app, 3).isEmpty());
+        // he has no account in the one Educación Continua classroom
+        CampusServer.find(server.array("aulas"), "nombreAula", "Diplomados").getAsJsonArray("usuarios").remove(new JsonPrimitive("asesor01"));
         muestraTab(tabs, 1);
         RecyclerView formales = tabs.findViewById(R.id.recyclerViewFormales);
         // Licenciatura (orden 1), Bachillerato (2), Posgrado (3, in maintenance); not TSU, where he has no account
@@ -84,6 +89,10 @@ public class AsesorTest extends CampusTestBase {
         waitFor(() -> bitacora(server, "39"));
         formales.getChildAt(2).findViewById(R.id.imageAula).performClick();
         assertNull(shadowOf(tabs).getNextStartedActivity());
+
+        // a section with no classroom of his still ends its wait once every classroom has answered
+        ((TabLayout) tabs.findViewById(R.id.tabLayoutAulas)).getTabAt(1).select();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 
         ((TabLayout) tabs.findViewById(R.id.tabLayoutAulas)).getTabAt(2).select();
         idle(200);

@@ -42,7 +42,7 @@ public class AulasAlumnoTest extends CampusTestBase {
     }
 
     @Test
-    public void alumnoUvegSeInscribeEnUnIdiomaGratuitoYLoAbre() {
+    public void alumnoUvegSeInscribeEnUnIdiomaGratuitoYLoAbre() throws Exception {
         InicioTabsMenu tabs = abreAulas("20190001", "Uveg-2026");
         RecyclerView disponibles = tabs.findViewById(R.id.recyclerViewAulasAlumno);
         waitFor(() -> disponibles.getAdapter() != null && disponibles.getAdapter().getItemCount() == 4);
@@ -50,6 +50,8 @@ public class AulasAlumnoTest extends CampusTestBase {
         // the technical language this student takes
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.linearIdiomasTecnicos).getVisibility());
         assertEquals(1, ((RecyclerView) tabs.findViewById(R.id.recyclerViewIdiomasAdicionales)).getAdapter().getItemCount());
+        // its grade of 90 strokes the badge green
+        assertEquals(color(R.color.califVerde), borde(fila(tabs.findViewById(R.id.recyclerViewIdiomasAdicionales), 0).findViewById(R.id.txtCalificacion)));
 
         fila(disponibles, 0).findViewById(R.id.btnEnrolar).performClick();
         AlertDialog paso1 = ShadowAlertDialog.getLatestAlertDialog();

@@ -2,6 +2,8 @@ package com.torvirex.campus.uveg.uveg;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import campusserver.AppPointer;
@@ -124,5 +127,17 @@ public abstract class CampusTestBase {
                 throw new RuntimeException(e);
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    protected int color(int id) {
+        return app.getResources().getColor(id);
+    }
+
+    /** The stroke colour of a grade badge. */
+    protected int borde(View badge) throws Exception {
+        Object estado = ((GradientDrawable) badge.getBackground()).getConstantState();
+        Field f = estado.getClass().getDeclaredField("mStrokeColors");
+        f.setAccessible(true);
+        return ((ColorStateList) f.get(estado)).getDefaultColor();
     }
 }

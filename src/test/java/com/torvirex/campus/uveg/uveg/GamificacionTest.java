@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -94,6 +95,8 @@ public class GamificacionTest extends CampusTestBase {
         assertEquals("Estudio Administración en línea y me gusta aprender a mi ritmo.", bio.getText().toString());
 
         gam.findViewById(R.id.btnEditar).performClick();
+        // in edit mode the field takes free text
+        assertEquals(InputType.TYPE_CLASS_TEXT, bio.getInputType() & InputType.TYPE_MASK_CLASS);
         bio.setText("Me gusta la mercadotecnia digital.");
         gam.findViewById(R.id.btnEditar).performClick();
         waitFor(() -> !server.requests("/api/gamificacion/biografia").isEmpty());

@@ -117,6 +117,8 @@ public class InicioAlumnoTest extends CampusTestBase {
 
         // unit 1: challenge 1 done (lessons 80 and 90), challenge 2 open
         RecyclerView retos = retosMostrados();
+        // the unit shown on load leaves nothing for Back to pop
+        assertEquals(0, tabs.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals("Reto 1: identifica los actos de comercio", texto(fila(retos, 0), R.id.descripcion));
         assertEquals("Calificación: 85", texto(fila(retos, 0), R.id.calificacion));
         assertEquals("Ponderación: 50%", texto(fila(retos, 0), R.id.ponderacion));

@@ -112,6 +112,8 @@ public class MensajesTest extends CampusTestBase {
         RecyclerView lista = inicio.findViewById(R.id.lista_notificaciones);
         View fila = lista.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Reinscripciones abiertas", ((TextView) fila.findViewById(R.id.titulo)).getText().toString());
+        // a text-only message shows no image area
+        assertEquals(View.GONE, fila.findViewById(R.id.img).getVisibility());
         waitFor(() -> server.requests(WS + "WebServiceSubeBitacora.php").stream().anyMatch(r -> r.p("accion").equals("25")));
         // the message's link opens
         TextView enlace = fila.findViewById(R.id.enlace);

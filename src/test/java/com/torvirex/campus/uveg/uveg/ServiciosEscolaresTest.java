@@ -3,8 +3,6 @@ package com.torvirex.campus.uveg.uveg;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Intent;
-import android.content.res.ColorStateList;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -88,8 +86,8 @@ public class ServiciosEscolaresTest extends ServiciosTestBase {
         // ordered by the kardex order, newest first: DER101 (45, red) ... ADM101 (92, green)
         assertEquals("Derecho mercantil", ((TextView) materias.get(0).findViewById(R.id.txt_materia)).getText().toString());
         assertEquals("No acreditado", ((TextView) materias.get(0).findViewById(R.id.txt_estado)).getText().toString());
-        assertEquals(color(R.color.cal_rojo), borde(materias.get(0)));
-        assertEquals(color(R.color.cal_verde), borde(materias.get(3)));
+        assertEquals(color(R.color.cal_rojo), borde(materias.get(0).findViewById(R.id.txt_Calificacion)));
+        assertEquals(color(R.color.cal_verde), borde(materias.get(3).findViewById(R.id.txt_Calificacion)));
 
         materias.get(3).findViewById(R.id.card_view_clic).performClick();
         Intent intent = shadowOf(historial).getNextStartedActivity();
@@ -207,18 +205,5 @@ public class ServiciosEscolaresTest extends ServiciosTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private int color(int id) {
-        return app.getResources().getColor(id);
-    }
-
-    /** The stroke colour of a grade badge. */
-    private int borde(View fila) throws Exception {
-        GradientDrawable badge = (GradientDrawable) fila.findViewById(R.id.txt_Calificacion).getBackground();
-        Object estado = badge.getConstantState();
-        Field f = estado.getClass().getDeclaredField("mStrokeColors");
-        f.setAccessible(true);
-        return ((ColorStateList) f.get(estado)).getDefaultColor();
     }
 }
