@@ -1,6 +1,8 @@
 package com.torvirex.campus.uveg.uveg;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -139,5 +142,12 @@ public abstract class CampusTestBase {
         Field f = estado.getClass().getDeclaredField("mStrokeColors");
         f.setAccessible(true);
         return ((ColorStateList) f.get(estado)).getDefaultColor();
+    }
+
+    /** Completes the download of that id as the system does: successful, then announced. */
+    protected void terminaDescarga(Activity pantalla, long id) {
+        ShadowDownloadManager descargas = (ShadowDownloadManager) shadowOf(app.getSystemService(DownloadManager.class));
+        ((ShadowDownloadManager.ShadowRequest) shadowOf(descargas.getRequest(id))).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        pantalla.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
     }
 }

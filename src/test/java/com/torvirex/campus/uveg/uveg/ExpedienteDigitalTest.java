@@ -79,7 +79,7 @@ public class ExpedienteDigitalTest extends ServiciosTestBase {
 
         assertEquals(server.url("/files/acta_20190001.pdf"), descarga(0));
         assertEquals("20190001_A.pdf", shadowOf(((ShadowDownloadManager) shadowOf(app.getSystemService(DownloadManager.class))).getRequest(0)).getTitle().toString());
-        expediente.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        terminaDescarga(expediente, 0);
         idle(50);
         assertEquals("¿Deseas abrir el archivo 20190001_A.pdf?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }

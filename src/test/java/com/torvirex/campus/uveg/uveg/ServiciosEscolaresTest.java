@@ -178,7 +178,7 @@ public class ServiciosEscolaresTest extends ServiciosTestBase {
         assertEquals(server.url("/files/referencia_pago_20190001.pdf"), descarga(0));
         waitFor(() -> server.requests("/campusmovil/webservices/WebServiceSubeBitacora.php").stream().anyMatch(r -> r.p("accion").equals("20")));
 
-        pagos.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        terminaDescarga(pagos, 0);
         idle(50);
         assertEquals("¿Deseas abrir el archivo Referencia_pago.pdf?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }

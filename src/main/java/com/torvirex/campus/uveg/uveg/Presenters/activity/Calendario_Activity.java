@@ -52,6 +52,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
+import com.torvirex.campus.uveg.uveg.Config.FileDownloader;
 import com.torvirex.campus.uveg.uveg.Models.application.Calendario;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
@@ -79,6 +80,7 @@ public class Calendario_Activity extends AppCompatActivity {
     private String userDocument;
     private Uri uri;
     DownloadManager downloadmanager ;
+    private long downloadId = -1;
     private String ruta;
     private static final int MY_WRITE_EXTERNAL_STORAGE = 0;
 
@@ -228,7 +230,7 @@ public class Calendario_Activity extends AppCompatActivity {
                                         .setDescription("Descargando...")
                                         .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, userDocument)
                                         .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                                downloadmanager.enqueue(request);
+                                downloadId = downloadmanager.enqueue(request);
                                 Snackbar.make(view, "¡Se ha iniciado la descarga!", Snackbar.LENGTH_LONG).show();
                             }
                         }else {
@@ -242,10 +244,11 @@ public class Calendario_Activity extends AppCompatActivity {
             });
 
 
-            // The receiver is created here but only registered in onResume. It reacts to every
-            // completed download, not just this one, and opens the file named in userDocument.
+            // The receiver is created here but only registered in onResume. It reacts only to the
+            // download enqueued last, once it succeeded, and opens the file named in userDocument.
             onComplete = new BroadcastReceiver() {
                 public void onReceive(Context ctxt, Intent intent) {
+                    if (!FileDownloader.descargaExitosa(downloadmanager, intent, downloadId)) return;
                     // This path has to match the destination directory set on the download
                     // request.
                     ruta= String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
@@ -448,7 +451,7 @@ public class Calendario_Activity extends AppCompatActivity {
                     .setDescription("Descargando...")
                     .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, userDocument)
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            downloadmanager.enqueue(request);
+            downloadId = downloadmanager.enqueue(request);
         }
     }
 
@@ -477,7 +480,7 @@ public class Calendario_Activity extends AppCompatActivity {
                         .setDescription("Descargando...")
                         .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, userDocument)
                         .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                downloadmanager.enqueue(request);
+                downloadId = downloadmanager.enqueue(request);
 
             } else {
                 // If permission is refused, the snackbar offers a shortcut to the app's settings

@@ -42,6 +42,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
+import com.torvirex.campus.uveg.uveg.Config.FileDownloader;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
 import com.torvirex.campus.uveg.uveg.Models.application.SQLite;
@@ -69,6 +70,7 @@ public class Detalle_Kardex extends AppCompatActivity {
 
     BroadcastReceiver onComplete;
     DownloadManager downloadmanager;
+    private long downloadId = -1;
     private String url;
     private Uri uri;
     private String userDocument;
@@ -192,7 +194,7 @@ public class Detalle_Kardex extends AppCompatActivity {
                                         .setDescription("Descargando...")
                                         .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, userDocument)
                                         .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                                downloadmanager.enqueue(request);
+                                downloadId = downloadmanager.enqueue(request);
                                 Snackbar.make(v, "¡Se ha iniciado la descarga!", Snackbar.LENGTH_LONG).show();
 
 
@@ -209,11 +211,11 @@ public class Detalle_Kardex extends AppCompatActivity {
             });
 
 
-            // The broadcast carries no check of which download finished, so any completed
-            // DownloadManager job raises the open-file message while this screen is resumed.
+            // Only the download enqueued last, once it succeeded, raises the open-file message.
             onComplete = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context ctxt, Intent i) {
+                    if (!FileDownloader.descargaExitosa(downloadmanager, i, downloadId)) return;
 
                     // The public Downloads directory is read when a download finishes, and joined
                     // with userDocument from the most recent enqueue, so the file offered is
@@ -412,7 +414,7 @@ public class Detalle_Kardex extends AppCompatActivity {
                     .setDescription("Descargando...")
                     .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, userDocument)
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            downloadmanager.enqueue(request);
+            downloadId = downloadmanager.enqueue(request);
 
 
         }
@@ -459,7 +461,7 @@ public class Detalle_Kardex extends AppCompatActivity {
                         .setDescription("Descargando...")
                         .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, userDocument)
                         .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                downloadmanager.enqueue(request);
+                downloadId = downloadmanager.enqueue(request);
 
             } else {
                 showSnackBar();

@@ -32,6 +32,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
+import com.torvirex.campus.uveg.uveg.Config.FileDownloader;
 import com.torvirex.campus.uveg.uveg.Models.application.Expediente;
 import com.torvirex.campus.uveg.uveg.Models.application.Messages;
 import com.torvirex.campus.uveg.uveg.Models.application.Preferences;
@@ -65,6 +66,7 @@ public class ExpedienteDigital_Activity extends AppCompatActivity {
     private TextView txtEstatus, txtFecha;
     private String expedienteID, extension;
     private String nombreDocumento, extDocumento, enlaceDocumento;
+    private long downloadId = -1;
     private BroadcastReceiver receptor, onComplete;
     Usuario usuario = new Usuario();
 
@@ -147,6 +149,8 @@ public class ExpedienteDigital_Activity extends AppCompatActivity {
         onComplete = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // Only the download enqueued last, once it succeeded, offers its file.
+                if (!FileDownloader.descargaExitosa((DownloadManager) getApplication().getSystemService(Context.DOWNLOAD_SERVICE), intent, downloadId)) return;
                 String ruta = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
                 Messages.ShowOpenFile2(ExpedienteDigital_Activity.this, ruta, nombreDocumento, extDocumento);
             }
@@ -170,7 +174,7 @@ public class ExpedienteDigital_Activity extends AppCompatActivity {
     private void descargar() {
         Snackbar.make(findViewById(R.id.coordinator), "¡Se ha iniciado la descarga!", Snackbar.LENGTH_LONG).show();
         DownloadManager downloadmanager = (DownloadManager) getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        downloadmanager.enqueue(new DownloadManager.Request(Uri.parse(enlaceDocumento))
+        downloadId = downloadmanager.enqueue(new DownloadManager.Request(Uri.parse(enlaceDocumento))
                 .setTitle(nombreDocumento)
                 .setDescription("Descargando...")
                 .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, nombreDocumento)

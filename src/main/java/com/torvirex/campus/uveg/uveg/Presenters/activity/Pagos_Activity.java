@@ -48,6 +48,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.torvirex.campus.uveg.uveg.Config.BitacoraAcciones;
+import com.torvirex.campus.uveg.uveg.Config.FileDownloader;
 import com.torvirex.campus.uveg.uveg.Models.application.Abonos;
 import com.torvirex.campus.uveg.uveg.Models.application.Bancos;
 import com.torvirex.campus.uveg.uveg.Models.application.Cargos;
@@ -73,6 +74,7 @@ public class Pagos_Activity extends AppCompatActivity {
 
     private String url, ruta;
     DownloadManager downloadmanager;
+    private long downloadId = -1;
     private Uri uri;
     private TextView txt_cargos, txt_abonos, txt_saldo, txt_sal;
     private List<Saldos> saldosList;
@@ -209,6 +211,8 @@ public class Pagos_Activity extends AppCompatActivity {
             onComplete=new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context ctxt, Intent intent) {
+                    // Only the download enqueued last, once it succeeded, offers its file.
+                    if (!FileDownloader.descargaExitosa(downloadmanager, intent, downloadId)) return;
 
                     // The path is the public Downloads directory, the same place the request below
                     // saves the file.
@@ -448,7 +452,7 @@ public class Pagos_Activity extends AppCompatActivity {
                     .setDescription("Descargando...")
                     .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, userDocument)
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            downloadmanager.enqueue(request);
+            downloadId = downloadmanager.enqueue(request);
         }
     }
 
@@ -496,7 +500,7 @@ public class Pagos_Activity extends AppCompatActivity {
                         .setDescription("Descargando...")
                         .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, userDocument)
                         .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                downloadmanager.enqueue(request);
+                downloadId = downloadmanager.enqueue(request);
 
             } else {
                 //SE HA NEGADO EL PERMISO
