@@ -182,13 +182,12 @@ public class FragmentTabsMenuControlEscolarAdministrativo extends Fragment
                 // though both are ControlEscolar objects.
                 menuControlEscolarERP = Preferences.getDatosMenuControlEscolarERP(context);
                 urlControlEscolar = Preferences.getUrlControlEscolar(getContext());
+                layoutNoMenu.setVisibility(menuControlEscolar != null && menuControlEscolar
+                        .controlEscolarList.size() > 0 ? LinearLayout.GONE : LinearLayout.VISIBLE);
 
                 if(!(menuControlEscolarERP != null && menuControlEscolarERP.controlEscolarERPList
                         .size() != 0))
                 {
-                    layoutNoMenu.setVisibility(menuControlEscolar != null && menuControlEscolar
-                            .controlEscolarList.size() > 0 ? LinearLayout.GONE : LinearLayout.VISIBLE);
-
                     if (menuControlEscolarERP == null)
                         return;
 
@@ -211,9 +210,6 @@ public class FragmentTabsMenuControlEscolarAdministrativo extends Fragment
                 }
                 else
                 {
-                    layoutNoMenu.setVisibility(menuControlEscolar != null && menuControlEscolar
-                            .controlEscolarList.size() > 0 ? LinearLayout.GONE : LinearLayout.VISIBLE);
-
                     adapterERP = new MenuControlEscolarRVAdapterAdministrativo(getActivity(),
                             menuControlEscolarERP.controlEscolarERPList, urlControlEscolar);
 

@@ -143,8 +143,8 @@ public class FragmentTabsMenuControlEscolarAsesor extends Fragment {
                 // Unlike the control escolar receiver, the URL is refreshed before the empty
                 // check, so both branches use the current value.
                 urlControlEscolar = Preferences.getUrlControlEscolar(getContext());
+                layoutNoMenu.setVisibility(menuControlEscolar != null && menuControlEscolar.controlEscolarList.size() > 0 ? View.GONE : View.VISIBLE);
                 if(menuControlEscolarERP == null || menuControlEscolarERP.controlEscolarERPList.size() == 0){
-                    layoutNoMenu.setVisibility(menuControlEscolar != null && menuControlEscolar.controlEscolarList.size() > 0 ? View.GONE : View.VISIBLE);
                     if (menuControlEscolarERP == null) {
                         mRecyclerViewERP = getActivity().findViewById(R.id.recyclerViewMenuControlEscolarERP);
                         mRecyclerViewERP.setAdapter(null);
@@ -162,7 +162,6 @@ public class FragmentTabsMenuControlEscolarAsesor extends Fragment {
                     adapterERP.notifyDataSetChanged();
                     return;
                 }
-                layoutNoMenu.setVisibility(menuControlEscolar != null && menuControlEscolar.controlEscolarList.size() > 0 ? View.GONE : View.VISIBLE);
                 adapterERP = new MenuControlEscolarRVAdapter(getActivity(), menuControlEscolarERP.controlEscolarERPList, urlControlEscolar);
                 mRecyclerViewERP = getActivity().findViewById(R.id.recyclerViewMenuControlEscolarERP);
                 isLand = getResources().getBoolean(R.bool.isLand);
