@@ -122,6 +122,13 @@ public class AsesorTest extends CampusTestBase {
     }
 
     @Test
+    public void calendarioDoctoradoEstaEnElMenu() {
+        waitFor(() -> Preferences.getDatosFechasCalendario(app) != null);
+        muestraTab(tabs, 2);
+        assertEquals(3, tocaServicio(tabs, "Calendario Doctorado").getIntExtra("IdCalendario", 0));
+    }
+
+    @Test
     public void erpAbreElSistemaConLasCredencialesCifradas() {
         waitFor(() -> Preferences.getDatosMenuControlEscolarERP(app) != null && Preferences.getDatosMenuControlEscolar(app) != null);
         // the control-escolar menu has not come (yet): the ERP button still switches the grids

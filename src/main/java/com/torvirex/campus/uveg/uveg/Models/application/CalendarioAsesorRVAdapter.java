@@ -85,9 +85,9 @@ public class CalendarioAsesorRVAdapter extends RecyclerView.Adapter<CalendarioAs
 
     @Override
     public int getItemCount() {
-        // Row count always follows the list, even when the rows ignore its contents because
-        // periodoActivo is not 1.
-        return fechasAsesorList.size();
+        // Without an active period the rows ignore the list, so a single row shows the period
+        // text.
+        return periodoActivo == 1 ? fechasAsesorList.size() : 1;
     }
 
     public class CustomViewHolder extends RecyclerView.ViewHolder {

@@ -96,19 +96,23 @@ public class WebServiceMenuControlEscolar{
                                             int calendarioId = calendarioAsesorList.get(a).calendario;
                                             Log.d("CDCS", calendarioId + "");
 
-                                            // "Calendario Doctorado" passes the check above but
-                                            // has no case here, so it is never added.
                                             switch(controlEscolarGrupo.servicio){
                                                 case "Calendario Escolar":
-                                                    // Id 1 keeps "Calendario Escolar" and id 2 keeps
-                                                    // "Calendario Maestrías". Matching is on the exact
-                                                    // service text from the server, accents included.
+                                                    // Id 1 keeps "Calendario Escolar", id 2 "Calendario
+                                                    // Maestrías" and id 3 "Calendario Doctorado".
+                                                    // Matching is on the exact service text from the
+                                                    // server, accents included.
                                                     if(calendarioId==1){
                                                         controlEscolar.controlEscolarList.add(controlEscolarGrupo);
                                                     }
                                                     break;
                                                 case "Calendario Maestrías":
                                                     if(calendarioId==2){
+                                                        controlEscolar.controlEscolarList.add(controlEscolarGrupo);
+                                                    }
+                                                    break;
+                                                case "Calendario Doctorado":
+                                                    if(calendarioId==3){
                                                         controlEscolar.controlEscolarList.add(controlEscolarGrupo);
                                                     }
                                                     break;
