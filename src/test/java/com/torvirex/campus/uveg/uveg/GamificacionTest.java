@@ -316,6 +316,9 @@ public class GamificacionTest extends CampusTestBase {
         waitFor(() -> mensaje("Ahora tú y Miguel Ángel Soto Rivas son amigos.") != null);
         assertEquals("aceptada", amistad("20180012", "20190001").get("estado").getAsString());
         mensaje("Ahora tú y Miguel Ángel Soto Rivas son amigos.").dismiss();
+        // the friends reload that follows leaves the requests under their heading
+        settle();
+        assertEquals("Aprobar Amistad", ((Button) fila(lista, "Fernanda Ortiz Luna").findViewById(R.id.btnPerfilAprobar)).getText().toString());
 
         ((EditText) gam.findViewById(R.id.editBuscarAmigo)).setText("valeria");
         gam.findViewById(R.id.btnBuscar).performClick();
@@ -328,6 +331,12 @@ public class GamificacionTest extends CampusTestBase {
         waitFor(() -> amistad("20190001", "20190015") != null);
         assertEquals("pendiente", amistad("20190001", "20190015").get("estado").getAsString());
         assertEquals(7, amistad("20190001", "20190015").get("id").getAsInt());
+        // rejecting a request and leaving Amigos before the reload that follows is shown
+        busqueda.dismiss();
+        fila(lista, "Fernanda Ortiz Luna").findViewById(R.id.btnEliminarRechazar).performClick();
+        waitFor(() -> amistad("20170013", "20190001") == null);
+        seccion(gam, R.id.navigation_ranking);
+        pasa(2000);
     }
 
     @Test

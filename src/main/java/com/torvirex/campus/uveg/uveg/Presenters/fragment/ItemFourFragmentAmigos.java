@@ -232,8 +232,8 @@ public class ItemFourFragmentAmigos extends Fragment {
 
                     // tipoView is read when each adapter is built, so it is reassigned before each
                     // loader: 2 for incoming requests, 4 for pending, 3 for recommendations. It
-                    // ends at 3, so a later cargarMisAmigos from a broadcast builds its adapter
-                    // with 3 unless the "Mis Amigos" tab is tapped first.
+                    // ends at 3, so a later "cargarAmigos" broadcast leaves the lists as they are
+                    // until the "Mis Amigos" tab is tapped.
                     cargarSolicitudesAmistad();
                     tipoView = 4;
                     cargarSolicitudesAmistadPendientes();
@@ -316,7 +316,8 @@ public class ItemFourFragmentAmigos extends Fragment {
                 // handler, sets it true.
                 canClick = true;
                 cargarTotales();
-                cargarMisAmigos();
+                // On the search tab the list holds the requests, so only "Mis Amigos" rebinds it.
+                if (tipoView == 1) cargarMisAmigos();
             }
         };
 
@@ -413,10 +414,12 @@ public class ItemFourFragmentAmigos extends Fragment {
                 WebServiceAmigos.getAmigos(mContext);
                 // After 2000 ms the "Mis Amigos" tab is clicked programmatically, which rebinds
                 // every list from whatever Preferences holds at that moment. canClick is set
-                // first, because the tab listener does nothing while it is false.
+                // first, because the tab listener does nothing while it is false. A fragment that
+                // has left the screen by then has no tab to click.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         canClick = true;
                         linearMisAmigos.callOnClick();
                     }
