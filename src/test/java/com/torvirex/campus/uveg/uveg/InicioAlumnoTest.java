@@ -108,6 +108,15 @@ public class InicioAlumnoTest extends CampusTestBase {
     }
 
     @Test
+    public void cursoDeRetosSinUnidadesSeMuestraSinPestanas() {
+        server.array("cursosReing").get(0).getAsJsonObject().add("unidades", new JsonArray());
+        View inicio = abreInicio("20190001", "Uveg-2026");
+        RecyclerView cursos = inicio.findViewById(R.id.recyclerViewReingCursos);
+        waitFor(() -> cursos.getAdapter() != null && cursos.getAdapter().getItemCount() == 1);
+        assertEquals(0, ((LinearLayout) fila(cursos, 0).findViewById(R.id.tabschidas)).getChildCount());
+    }
+
+    @Test
     public void cursoDeRetosAbreSusUnidadesYRetos() {
         View inicio = abreInicio("20190001", "Uveg-2026");
         RecyclerView cursos = inicio.findViewById(R.id.recyclerViewReingCursos);

@@ -92,21 +92,23 @@ public class CursosCompletosRVAdapter extends RecyclerView.Adapter<CursosComplet
 
         customViewHolder.contenido.addView(childLayout);
 
-        // Assumes at least one unit; an empty unidades list throws here.
-        UnidadesReing unidad = unidades.get(0);
-        bundle = new Bundle();
-        Gson gson = new Gson();
+        // The first unit's fragment is loaded on bind; a course with no units loads none.
+        if (!unidades.isEmpty()) {
+            UnidadesReing unidad = unidades.get(0);
+            bundle = new Bundle();
+            Gson gson = new Gson();
 
-        String unidadgson = gson.toJson(unidad);
+            String unidadgson = gson.toJson(unidad);
 
-        bundle.putString("unidad", unidadgson);
+            bundle.putString("unidad", unidadgson);
 
-        Fragment fragment = new FragmentReingenieria();
-        fragment.setArguments(bundle);
-        FragmentTransaction transaccion = ((AppCompatActivity) mContext).getSupportFragmentManager().beginTransaction();
-        transaccion.replace(containerId, fragment);
-        // Only unit clicks push onto the back stack; the fragment loaded on bind does not.
-        transaccion.commit();
+            Fragment fragment = new FragmentReingenieria();
+            fragment.setArguments(bundle);
+            FragmentTransaction transaccion = ((AppCompatActivity) mContext).getSupportFragmentManager().beginTransaction();
+            transaccion.replace(containerId, fragment);
+            // Only unit clicks push onto the back stack; the fragment loaded on bind does not.
+            transaccion.commit();
+        }
 
 
         // Recovery courses hide the unit tabs and show only the first unit's fragment.
