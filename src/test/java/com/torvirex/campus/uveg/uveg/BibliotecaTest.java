@@ -8,6 +8,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.torvirex.campus.uveg.uveg.Models.webservices.WebServiceRecursosBiblioteca;
 import com.torvirex.campus.uveg.uveg.Presenters.activity.InicioTabsMenu;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Biblioteca tab: search, collections and services grid, book carousel. */
+/** The Biblioteca tab: search, collections grid, book carousel. */
 public class BibliotecaTest extends CampusTestBase {
 
     static final String BITACORA = "/campusmovil/webservices/WebServiceSubeBitacora.php";
@@ -52,7 +53,7 @@ public class BibliotecaTest extends CampusTestBase {
     public void coleccionAbreSuRecursoYQuedaEnLaBitacora() {
         InicioTabsMenu tabs = abreBiblioteca("asesor01", "Asesor-2026");
         RecyclerView grid = tabs.findViewById(R.id.recyclerViewRecursosBiblioteca);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 9);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 7);
         View coleccion = fila(grid, 0);
         assertEquals("EBOOK CENTRAL: Academic Complete", texto(coleccion, R.id.txtNombre));
 
@@ -66,18 +67,22 @@ public class BibliotecaTest extends CampusTestBase {
     }
 
     @Test
-    public void pestanaMuestraLosServiciosYElCarruselDelServidor() {
+    public void pestanaMuestraLasColeccionesYElCarruselDelServidor() {
         InicioTabsMenu tabs = abreBiblioteca("20190002", "Sabes-2026");
         RecyclerView carrusel = tabs.findViewById(R.id.recyclerViewCarousel);
         RecyclerView grid = tabs.findViewById(R.id.recyclerViewRecursosBiblioteca);
-        waitFor(() -> carrusel.getAdapter() != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 9);
+        waitFor(() -> carrusel.getAdapter() != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 7);
 
         // active books only, in the server's order
         List<String> libros = new ArrayList<>();
         for (int i = 0; i < carrusel.getAdapter().getItemCount(); i++) libros.add(texto(fila(carrusel, i), R.id.txtLibro));
         assertEquals(List.of("Cálculo diferencial", "Administración estratégica", "Contabilidad financiera"), libros);
-        // the services answer takes the grid: the collections and the library's other services
-        assertEquals("Formación de usuarios", texto(fila(grid, 8), R.id.txtNombre));
+        // a services answer, kept apart, leaves the active collections in the grid
+        settle();
+        WebServiceRecursosBiblioteca.WebServiceConsultaServiciosCID(tabs);
+        settle();
+        assertEquals(7, grid.getAdapter().getItemCount());
+        assertEquals("McGraw-Hill", texto(fila(grid, 6), R.id.txtNombre));
         assertEquals(View.GONE, tabs.findViewById(R.id.layoutNoMenu2).getVisibility());
     }
 

@@ -870,7 +870,7 @@ public class Preferences {
             SharedPreferences.Editor editor = context.getSharedPreferences("MyPreferences", 0).edit();
             Gson gson = new Gson();
             String menuJson = gson.toJson(menuControlEscolar);
-            editor.putString("menurecursosCID", menuJson);
+            editor.putString("menuserviciosCID", menuJson);
             editor.commit();
         } catch (Exception e) {
             Messages.ShowNoSavePreferences(context);

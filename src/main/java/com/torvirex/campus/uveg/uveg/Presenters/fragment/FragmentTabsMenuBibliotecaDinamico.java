@@ -201,8 +201,8 @@ public class FragmentTabsMenuBibliotecaDinamico extends Fragment {
             }
         };
 
-        // The library's services (stored over the collections, so the grid shows them) and its
-        // carousel are asked for each time the tab loads.
+        // The library's services (kept apart from the collections the grid shows) and its carousel
+        // are asked for each time the tab loads.
         WebServiceRecursosBiblioteca.WebServiceConsultaServiciosCID(getContext());
         WebServiceRecursosBiblioteca.WebServiceConsultaCarouselCID(getContext());
     }
