@@ -33,12 +33,7 @@ public class ActividadRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     //Muestra las Actividades de usuario, ya sea de amigos o de uno mismo
     private static final int ACTIVIDAD_VIEW_UNO = 1, ACTIVIDAD_VIEW_DOS = 2, ACTIVIDAD_VIEW_TRES = 3;
     private List<ActividadGamificacion> actividadGamificacionList;
-    /**
-     * Static, so the most recently built adapter's context replaces the one used by the view
-     * holders and image loaders of every instance, and the context stays referenced after its
-     * screen closes.
-     */
-    public static Context mContext;
+    public Context mContext;
     public int tipo;
     public String imgYo;
     /**
@@ -64,7 +59,7 @@ public class ActividadRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Every holder loads the font from assets again each time it is created.
             if (Build.VERSION.SDK_INT >= 16)
             {
-                Typeface tipoLetra = Typeface.createFromAsset(mContext.getAssets(), "fonts/productsans.ttf");
+                Typeface tipoLetra = Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/productsans.ttf");
                 txtTitulo.setTypeface(tipoLetra, Typeface.BOLD);
                 txtDescripcion.setTypeface(tipoLetra, Typeface.NORMAL);
                 txtFecha.setTypeface(tipoLetra, Typeface.NORMAL);
@@ -89,7 +84,7 @@ public class ActividadRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (Build.VERSION.SDK_INT >= 16)
             {
-                Typeface tipoLetra = Typeface.createFromAsset(mContext.getAssets(), "fonts/productsans.ttf");
+                Typeface tipoLetra = Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/productsans.ttf");
                 txtTitulo.setTypeface(tipoLetra, Typeface.BOLD);
                 txtAmigo.setTypeface(tipoLetra, Typeface.NORMAL);
                 txtYo.setTypeface(tipoLetra, Typeface.NORMAL);
@@ -112,7 +107,7 @@ public class ActividadRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             txtFecha = (TextView) itemView.findViewById(R.id.txtFecha);
             if (Build.VERSION.SDK_INT >= 16)
             {
-                Typeface tipoLetra = Typeface.createFromAsset(mContext.getAssets(), "fonts/productsans.ttf");
+                Typeface tipoLetra = Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/productsans.ttf");
                 txtTitulo.setTypeface(tipoLetra, Typeface.BOLD);
                 txtDescripcion.setTypeface(tipoLetra, Typeface.NORMAL);
                 txtFecha.setTypeface(tipoLetra, Typeface.NORMAL);
